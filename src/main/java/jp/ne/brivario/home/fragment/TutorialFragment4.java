@@ -1,0 +1,22 @@
+package jp.ne.brivario.home.fragment;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.eyemovic.smartlauncher.R;
+
+public final class TutorialFragment4 extends android.support.v4.app.c
+{
+	private View rootView;
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container)
+	{
+        // attachToRoot is false, so the container only supplies layout parameters.
+        rootView = inflater.inflate(R.layout.tutorial_fragment4, container, false);
+
+		return rootView;
+	}
+
+}
