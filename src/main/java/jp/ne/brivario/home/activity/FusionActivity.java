@@ -45,7 +45,7 @@ public class FusionActivity extends HomeLauncherActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fusion);
 		
-		Map<String, Integer> extra = ExtraUtils.getThemeResources();
+		Map<String, Integer> extra = ExtraUtils.getIconMap();
 		
 		//背景
 		final View bg = (View) findViewById(R.id.dialer_window_background);
@@ -66,7 +66,7 @@ public class FusionActivity extends HomeLauncherActivity {
 			} else {
 				// An unreadable saved image is forgotten, and the theme background is used
 				// instead.
-				PreferenceStore.resetBackgroundImage();
+				PreferenceStore.clearBackgroundImagePath();
 				bg.setBackgroundResource(defaultBgId);
 			}
 		}
@@ -248,7 +248,7 @@ public class FusionActivity extends HomeLauncherActivity {
         else if (numbers.length == 1) {
             switch (HomeLauncherActivity.fallbackIndex) {
             case 1:
-                confirmDial(numbers[0], MainActivity.selectedName);
+                confirmDial(numbers[0], MainActivity.contactName);
                 break;
     
             default:
@@ -273,7 +273,7 @@ public class FusionActivity extends HomeLauncherActivity {
         			public void onClick(DialogInterface dialog, int which) {
 	        			switch (HomeLauncherActivity.fallbackIndex) {
 	        			case 1:
-	                		confirmDial(selectedNumber, MainActivity.selectedName);
+	                		confirmDial(selectedNumber, MainActivity.contactName);
 	        				break;
 	        			}
         			}

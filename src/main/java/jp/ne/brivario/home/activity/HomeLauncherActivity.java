@@ -687,9 +687,9 @@ public class HomeLauncherActivity extends d {
 		/*
 		 * アイコン用HashMapから取得
 		 */
-		Integer speed_dial_image_on = (Integer) ExtraUtils.getSpeedDialImages()
+		Integer speed_dial_image_on = (Integer) ExtraUtils.getIconMap()
 				.get("speed_dial_image_on");
-		Integer speed_dial_image_off = (Integer) ExtraUtils.getSpeedDialImages()
+		Integer speed_dial_image_off = (Integer) ExtraUtils.getIconMap()
 				.get("speed_dial_image_off");
 		int button_speed_dial = R.string.button_speed_dial;
 
@@ -787,7 +787,7 @@ public class HomeLauncherActivity extends d {
 	/*
 	 * Launch the package with the given flag.
 	 */
-	public static void launchPackageWithFlag(String packageName, final String DATA_URI,
+	public static void launchPackage(String packageName, final String DATA_URI,
 			boolean trackingFlag) {
 		launchPackage(packageName, DATA_URI, "", "",
 				trackingFlag);

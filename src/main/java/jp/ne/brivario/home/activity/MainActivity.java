@@ -96,6 +96,10 @@ public class MainActivity extends HomeLauncherActivity {
 	private static boolean appsReady = false;
 	private static boolean appsLoading = false;
 	private static boolean launchPending = false;
+	/**
+	 * Cleared by DialogHelper's buttons and cancel handlers when a dialog closes.
+	 */
+	public static boolean isDialogShowing = false;
 	private static boolean idleState = false;
 	private static boolean activeState = true;
 	private final Boolean alwaysTrue = true;
@@ -166,8 +170,8 @@ public class MainActivity extends HomeLauncherActivity {
 		((TextView) findViewById(R.id.datetimeDate)).setTypeface(fontMap.get("date_font"));
 		((TextView) findViewById(R.id.datetimeTime)).setTypeface(fontMap.get("time_font"));
 		((TextView) findViewById(R.id.datetimeWeek)).setTypeface(fontMap.get("week_font"));
-		setButtonTypeface("application_textView", appSlotCount, fontMap.get("week_font"));
-		setButtonTypeface("speedDial_textView", 3, fontMap.get("week_font"));
+		applyTypefaceToButtons("application_textView", appSlotCount, fontMap.get("week_font"));
+		applyTypefaceToButtons("speedDial_textView", 3, fontMap.get("week_font"));
 
 		setUpSettingMode();
 	}
@@ -227,7 +231,7 @@ public class MainActivity extends HomeLauncherActivity {
 			bindActivityClick(R.id.telephone_button, FusionActivity.class.getCanonicalName(), 0);
 			setTelephonyEnabled(PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
 		} else {
-			bindActionClick(R.id.telephone_button, Intent.ACTION_DIAL);
+			bindPackageClick(R.id.telephone_button, Intent.ACTION_DIAL);
 			setTelephonyEnabled(PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
 		}
 
@@ -236,8 +240,8 @@ public class MainActivity extends HomeLauncherActivity {
 			Integer mailButton = R.id.button_mail;
 			String savedValue = AppUtils.getSavedValue();
 			String mailTitle = TextUtils.isEmpty(PreferenceStore.getEmailApplicationTitle()) ? "" : PreferenceStore.getEmailApplicationTitle();
-			viewById(mailButton).setClickable(true);
-			viewById(mailButton).setOnClickListener(new IntentClickListener(this, mailButton, savedValue, mailTitle, ""));
+			findViewByResId(mailButton).setClickable(true);
+			findViewByResId(mailButton).setOnClickListener(new IntentClickListener(this, mailButton, savedValue, mailTitle, ""));
 		} else {
 			bindActivityClick(R.id.button_mail, AppListActivity.class.getCanonicalName(), 2);
 		}
@@ -343,7 +347,7 @@ public class MainActivity extends HomeLauncherActivity {
 
 	private void setUpSettingMode() {
 		// 戻るボタン設定
-		viewById(R.id.button_return).setOnClickListener(new ReturnClickListener(this));
+		findViewByResId(R.id.button_return).setOnClickListener(new ReturnClickListener(this));
 
 		// カメラボタン設定
 		bindButtonLaunch(R.id.button_camera, "android.media.action.STILL_IMAGE_CAMERA", "");
@@ -354,7 +358,7 @@ public class MainActivity extends HomeLauncherActivity {
 		findViewById(R.id.linearlayout_setting).setOnClickListener(new SettingClickListener(this));
 
 		// 端末設定
-		bindActionClick(R.id.android_setting, Settings.ACTION_SETTINGS);
+		bindPackageClick(R.id.android_setting, Settings.ACTION_SETTINGS);
 
 		// ホーム設定
 		findViewById(R.id.android_home).setOnClickListener(new HomeClickListener(this));

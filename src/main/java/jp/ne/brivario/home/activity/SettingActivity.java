@@ -184,7 +184,7 @@ public class SettingActivity extends HomeLauncherActivity implements TextWatcher
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // CLEAR_TOP goes back to the existing home activity and removes
                                 // this screen above it.
-                                MainActivity.launchPending = false;
+                                MainActivity.setLaunchPending(false);
                                 Intent intent = new Intent(SettingActivity.this, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
@@ -361,7 +361,7 @@ public class SettingActivity extends HomeLauncherActivity implements TextWatcher
                 dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        MainActivity.launchPending = false;
+                        MainActivity.setLaunchPending(false);
                         Intent intent = new Intent(SettingActivity.this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);

@@ -111,7 +111,7 @@ public final class AppListFragment2 extends android.support.v4.app.c
 		}
 	}
 
-	private final class AppAdapter extends ArrayAdapter<AppEntry> {
+	final class AppAdapter extends ArrayAdapter<AppEntry> {
 		public LayoutInflater inflater;
 
 		public AppAdapter(Context context, List<AppEntry> apps) {

@@ -61,7 +61,7 @@ public final class ShortcutEntry {
             final byte[] bytes = cursor.getBlob(iIcon);
             final BitmapFactory.Options opts = new BitmapFactory.Options();             
             final Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
-            if(bmp != null) return new BitmapDrawable(MainActivity.appResources, bmp);
+            if(bmp != null) return new BitmapDrawable(MainActivity.resources, bmp);
         }
         return HomeApplication.getInstance().getResources().getDrawable(R.drawable.icon_app_list);
     }

@@ -84,10 +84,10 @@ public final class AppUtils {
             for (int i = 0; i < 10; i++) {
                 // Skips empty slots, and skips the stored copy of the new key, so the new value
                 // wins. For example, stored [A, B, C] plus saving B gives [B, A, C].
-                if (!hashMap.containsKey(PreferenceStore.getRecentApplicationKey(i))
-                        && !TextUtils.isEmpty(PreferenceStore.getRecentApplicationKey(i))) {
-                    hashMap.put(PreferenceStore.getRecentApplicationKey(i),
-                            PreferenceStore.getRecentApplicationValue(i));
+                if (!hashMap.containsKey(PreferenceStore.getUseApplicationName(i))
+                        && !TextUtils.isEmpty(PreferenceStore.getUseApplicationName(i))) {
+                    hashMap.put(PreferenceStore.getUseApplicationName(i),
+                            PreferenceStore.getUseApplicationTitle(i));
                 }
             }
 
@@ -96,8 +96,8 @@ public final class AppUtils {
             for (Map.Entry<String, String> entry : hashMap.entrySet()) {
                 if (!TextUtils.isEmpty(entry.getKey())) {
 
-                    PreferenceStore.setRecentApplicationKey(i, entry.getKey());
-                    PreferenceStore.setRecentApplicationValue(i, entry.getValue());
+                    PreferenceStore.setUseApplicationName(i, entry.getKey());
+                    PreferenceStore.setUseApplicationTitle(i, entry.getValue());
                     i++;
                 }
                 // The map can hold up to 11 entries (the new key plus 10 stored ones). Stopping at
@@ -110,8 +110,8 @@ public final class AppUtils {
             // Blanks every slot past the last one written, so no stale entry survives after the
             // list shrinks or shifts.
             for (int j = i; j < 10; j++) {
-                PreferenceStore.setRecentApplicationKey(j, "");
-                PreferenceStore.setRecentApplicationValue(j, "");
+                PreferenceStore.setUseApplicationName(j, "");
+                PreferenceStore.setUseApplicationTitle(j, "");
             }
         }
     }
@@ -124,7 +124,7 @@ public final class AppUtils {
     public static String getSavedValue() {
         // TextUtils.isEmpty is true for null, so a missing value comes back as "" and never as
         // null.
-        return TextUtils.isEmpty(PreferenceStore.getSavedValue()) ? "" : PreferenceStore.getSavedValue();
+        return TextUtils.isEmpty(PreferenceStore.getEmailApplicationName()) ? "" : PreferenceStore.getEmailApplicationName();
     }
 
     public static byte[] bitmapToPngBytes(final Bitmap bmp) {

@@ -8,14 +8,14 @@ import jp.ne.brivario.home.utility.AnalyticsTracker;
  * App button listener. It locks clicks until the next resume, logs packageName/label under
  * appNumber, then launches with tracking on so the app is recorded as recent.
  */
-final class HomeLauncherActivity$2 implements View.OnClickListener {
+final class IntentClickListener implements View.OnClickListener {
     final HomeLauncherActivity activity;
     final String dataUri;
     final String label;
     final Integer appNumber;
     final String packageName;
 
-    HomeLauncherActivity$2(HomeLauncherActivity homeLauncherActivity, 
+    IntentClickListener(HomeLauncherActivity homeLauncherActivity, 
     		Integer appNumber, String packageName, String label, String dataUri) {
         activity = homeLauncherActivity;
         this.appNumber = appNumber;

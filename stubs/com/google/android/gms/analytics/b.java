@@ -1,0 +1,39 @@
+// Stand-in for the analytics service's event builder, written from its callers
+// (AnalyticsTracker). It does no network work.
+package com.google.android.gms.analytics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Holds the event builder. */
+public final class b {
+
+	private b() {
+	}
+
+	/** Builds one event from a category, an action and a label. */
+	public static class a_2 {
+
+		private final Map<String, String> fields = new LinkedHashMap<String, String>();
+
+		public a_2 a(String category) {
+			fields.put("category", category);
+			return this;
+		}
+
+		public a_2 b(String action) {
+			fields.put("action", action);
+			return this;
+		}
+
+		public a_2 c(String label) {
+			fields.put("label", label);
+			return this;
+		}
+
+		/** The event: its fields by name, in the order they were set. */
+		public Map<String, String> a() {
+			return new LinkedHashMap<String, String>(fields);
+		}
+	}
+}
