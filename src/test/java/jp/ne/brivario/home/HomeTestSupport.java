@@ -12,7 +12,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
+
+import jp.ne.brivario.home.activity.HomeLauncherActivity;
 import jp.ne.brivario.home.activity.MainActivity;
+import jp.ne.brivario.home.database.ShortcutDbHelper;
+import jp.ne.brivario.home.utility.AnalyticsTracker;
+import jp.ne.brivario.home.utility.AppLauncher;
+import jp.ne.brivario.home.utility.DialogHelper;
 
 /** Starts screens the way Android does and waits for their background work. */
 public final class HomeTestSupport {
@@ -20,7 +27,8 @@ public final class HomeTestSupport {
 	private static PausedExecutorService loader;
 
 	/** MainActivity through create, start and resume, with its app loader and clock run. */
-	public static MainActivity startHome() throws InterruptedException {
+	public static MainActivity startHome() throws Exception {
+		resetStatics();
 		loader = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(loader);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -32,6 +40,29 @@ public final class HomeTestSupport {
 			idle();
 		}
 		return home;
+	}
+
+	/**
+	 * A test process hosts many application instances, one a test, while the app keeps some of
+	 * them in statics meant to live as long as its one process: clear those before each start.
+	 */
+	public static void resetStatics() throws ReflectiveOperationException {
+		set(AppLauncher.class, "instance", null);
+		set(AppLauncher.class, "packageManager", null);
+		set(ShortcutDbHelper.class, "instance", null);
+		set(AnalyticsTracker.class, "tracker", null);
+		set(AnalyticsTracker.class, "trackerHelper", null);
+		set(MainActivity.class, "appsReady", false);
+		set(MainActivity.class, "appsLoading", false);
+		set(MainActivity.class, "launchPending", false);
+		DialogHelper.currentDialog = null;
+		HomeLauncherActivity.clickLocked = false;
+	}
+
+	private static void set(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	/** Runs the app loader started by the last resume, then its result on the main thread. */
