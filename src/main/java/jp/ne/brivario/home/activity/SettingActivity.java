@@ -254,6 +254,7 @@ public class SettingActivity extends HomeLauncherActivity implements TextWatcher
                     Bitmap croppedBitmap = Bitmap.createBitmap(originalBitmap, xOffset, 0, interimWidth, height);
                     originalBitmap.recycle();
                     originalBitmap = croppedBitmap;
+                    width = interimWidth;
                 }
 
                 //約1.2メガピクセルになるようにスケーリング
