@@ -419,7 +419,7 @@ public class HomeLauncherActivity extends d {
 
 			outDialNumber[0] = dialNumber;
 
-			// The display copy has the prefix stripped again, so [1] never shows it.
+			// The display copy has a leading prefix stripped again (one inserted after 184 or 186 stays).
 			outDialNumber[1] = PhoneNumberFormatter
 					.stripDefaultPrefix(outDialNumber[0]);
 
