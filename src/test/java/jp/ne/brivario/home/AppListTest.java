@@ -1,5 +1,6 @@
 package jp.ne.brivario.home;
 
+import static jp.ne.brivario.home.HomeTestSupport.nextStarted;
 import static jp.ne.brivario.home.HomeTestSupport.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,10 +155,6 @@ public class AppListTest {
 		assertEquals(Arrays.asList("app5", "app10", "app9", "app8", "app7", "app6", "app4", "app3", "app2", "app1"),
 				names);
 		assertEquals("App five", PreferenceStore.getUseApplicationTitle(0));
-	}
-
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	static List<String> titles(ListView list) {

@@ -1,5 +1,6 @@
 package jp.ne.brivario.home;
 
+import static jp.ne.brivario.home.HomeTestSupport.nextStarted;
 import static jp.ne.brivario.home.HomeTestSupport.id;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,9 +135,5 @@ public class BookmarkTest {
 		int count = row.getCount();
 		row.close();
 		return count;
-	}
-
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }

@@ -1,10 +1,10 @@
 package jp.ne.brivario.home;
 
-import static jp.ne.brivario.home.DialPadTest.click;
-import static jp.ne.brivario.home.DialPadTest.message;
-import static jp.ne.brivario.home.DialPadTest.nextStarted;
+import static jp.ne.brivario.home.HomeTestSupport.click;
+import static jp.ne.brivario.home.HomeTestSupport.message;
+import static jp.ne.brivario.home.HomeTestSupport.nextStarted;
 import static jp.ne.brivario.home.DialPadTest.openDialPad;
-import static jp.ne.brivario.home.DialPadTest.pressOk;
+import static jp.ne.brivario.home.HomeTestSupport.pressOk;
 import static jp.ne.brivario.home.HomeTestSupport.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

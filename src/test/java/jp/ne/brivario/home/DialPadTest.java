@@ -1,5 +1,10 @@
 package jp.ne.brivario.home;
 
+import static jp.ne.brivario.home.HomeTestSupport.click;
+import static jp.ne.brivario.home.HomeTestSupport.message;
+import static jp.ne.brivario.home.HomeTestSupport.nextStarted;
+import static jp.ne.brivario.home.HomeTestSupport.pressOk;
+import static jp.ne.brivario.home.HomeTestSupport.text;
 import static jp.ne.brivario.home.HomeTestSupport.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -12,7 +17,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -25,7 +29,6 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +51,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import jp.ne.brivario.home.activity.FusionActivity;
-import jp.ne.brivario.home.activity.MainActivity;
 import jp.ne.brivario.home.activity.TelHistoryActivity;
 import jp.ne.brivario.home.utility.DialogHelper;
 import jp.ne.brivario.home.utility.PreferenceStore;
@@ -200,28 +202,6 @@ public class DialPadTest {
 	static FusionActivity openDialPad() throws Exception {
 		click(HomeTestSupport.startHome(), "telephone_button");
 		return Robolectric.buildActivity(FusionActivity.class, nextStarted()).setup().get();
-	}
-
-	static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	static void click(Activity activity, String name) {
-		activity.findViewById(id(name)).performClick();
-		HomeTestSupport.idle();
-	}
-
-	static void pressOk() {
-		((AlertDialog) DialogHelper.currentDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		HomeTestSupport.idle();
-	}
-
-	static String message() {
-		return ((TextView) shadowOf((AlertDialog) DialogHelper.currentDialog).getView()).getText().toString();
-	}
-
-	private static String text(Activity activity, String name) {
-		return ((TextView) activity.findViewById(id(name))).getText().toString();
 	}
 
 	/** The call log, and contact 5: "Taro" with these numbers when picked, these names when looked up. */

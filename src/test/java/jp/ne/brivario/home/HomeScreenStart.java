@@ -1,13 +1,12 @@
 package jp.ne.brivario.home;
 
+import static jp.ne.brivario.home.HomeTestSupport.text;
 import android.app.Activity;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.ne.brivario.home.activity.MainActivity;
 
 /**
  * The README's start: runs the home screen on Robolectric, its host here, and prints what it
@@ -32,9 +31,5 @@ public class HomeScreenStart {
 			line.append(i > 1 ? " | " : "").append(text(home, prefix + i));
 		}
 		return line.toString();
-	}
-
-	private static String text(Activity home, String idName) {
-		return ((TextView) home.findViewById(HomeTestSupport.id(idName))).getText().toString();
 	}
 }

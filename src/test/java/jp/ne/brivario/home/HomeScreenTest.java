@@ -1,5 +1,9 @@
 package jp.ne.brivario.home;
 
+import static jp.ne.brivario.home.HomeTestSupport.click;
+import static jp.ne.brivario.home.HomeTestSupport.message;
+import static jp.ne.brivario.home.HomeTestSupport.pressOk;
+import static jp.ne.brivario.home.HomeTestSupport.text;
 import static jp.ne.brivario.home.HomeTestSupport.id;
 import static jp.ne.brivario.home.HomeTestSupport.idle;
 import static org.junit.Assert.assertEquals;
@@ -187,7 +191,7 @@ public class HomeScreenTest {
 		PreferenceStore.setAppName(2, "com.example.off");
 		PreferenceStore.setAppTitle(2, "Off");
 		click(home, "application_button2");
-		assertEquals("Off  " + app.getString(R.string.unavailable_mail_application), dialogMessage());
+		assertEquals("Off  " + app.getString(R.string.unavailable_mail_application), message());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
@@ -232,7 +236,7 @@ public class HomeScreenTest {
 		assertHomeMode(home);
 		click(home, "speedDial1");
 		assertNull(shadowOf(app).getNextStartedActivity());
-		assertEquals(HomeLauncherActivity.buildDialNumbers("0312345678", "Taro")[2], dialogMessage());
+		assertEquals(HomeLauncherActivity.buildDialNumbers("0312345678", "Taro")[2], message());
 
 		enterSettingMode(home);
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -297,7 +301,7 @@ public class HomeScreenTest {
 			assertEquals(titles[i], ((AppEntry) list.getItemAtPosition(i)).title);
 		}
 		list.performItemClick(null, 7, 7);
-		positive();
+		pressOk();
 		assertTrue(picker.isFinishing());
 		assertEquals("com.example.notes;com.example.notes.Main", PreferenceStore.getAppName(2));
 
@@ -313,14 +317,14 @@ public class HomeScreenTest {
 		contacts("Taro", "03-1234-5678");
 		enterSettingMode(home);
 		pickContact(home, "speedDial1");
-		assertEquals(String.format(app.getString(R.string.speed_register_message), "Taro", "0312345678"), dialogMessage());
-		positive();
+		assertEquals(String.format(app.getString(R.string.speed_register_message), "Taro", "0312345678"), message());
+		pressOk();
 		assertEquals("Taro", text(home, "speedDial_textView1"));
 		assertEquals("03-1234-5678", PreferenceStore.getTel(1));
 		assertEquals(1.0f, home.findViewById(id("speedDial_delete_image1")).getAlpha(), 0f);
 
 		click(home, "speedDial_delete1");
-		positive();
+		pressOk();
 		assertEquals("", PreferenceStore.getName(1));
 		assertEquals("Speed dial 1", text(home, "speedDial_textView1"));
 		assertEquals(0.5f, home.findViewById(id("speedDial_delete_image1")).getAlpha(), 0f);
@@ -336,13 +340,13 @@ public class HomeScreenTest {
 		shadowOf(choice).clickOnItem(1);
 		choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		positive();
+		pressOk();
 		assertEquals("09033334444", PreferenceStore.getTel(2));
 
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
 		contacts("Nobody");
 		pickContact(home, "speedDial3");
-		assertEquals(String.format(app.getString(R.string.speed_error_message), "Nobody"), dialogMessage());
+		assertEquals(String.format(app.getString(R.string.speed_error_message), "Nobody"), message());
 	}
 
 	@Test
@@ -352,8 +356,8 @@ public class HomeScreenTest {
 		PreferenceStore.setTel(1, "1234#");
 		MainActivity home = HomeTestSupport.startHome();
 		click(home, "speedDial1");
-		assertEquals(HomeLauncherActivity.buildDialNumbers("1234#", "Taro")[2], dialogMessage());
-		positive();
+		assertEquals(HomeLauncherActivity.buildDialNumbers("1234#", "Taro")[2], message());
+		pressOk();
 		Intent call = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:1234%23", call.getDataString());
@@ -402,7 +406,7 @@ public class HomeScreenTest {
 			assertNotNull(((ImageView) theme.findViewById(id("pattern" + i))).getDrawable());
 		}
 		click(theme, "button_pattern3");
-		positive();
+		pressOk();
 		assertEquals(3, PreferenceStore.getIntPref("home_application_background").intValue());
 		Intent back = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
@@ -483,29 +487,11 @@ public class HomeScreenTest {
 		assertEquals(View.GONE, home.findViewById(id("speedDial_delete1")).getVisibility());
 	}
 
-	private static void click(Activity activity, String idName) {
-		assertTrue(idName, activity.findViewById(id(idName)).performClick());
-		idle();
-	}
-
-	private static void positive() {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	private static String dialogMessage() {
-		return ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString();
-	}
-
 	private static int background(MainActivity home, int slot) {
 		return shadowOf(home.findViewById(id("application_button" + slot)).getBackground()).getCreatedFromResId();
 	}
 
 	private String format(int pattern) {
 		return new SimpleDateFormat(app.getString(pattern)).format(new Date());
-	}
-
-	static String text(Activity home, String idName) {
-		return ((TextView) home.findViewById(id(idName))).getText().toString();
 	}
 }

@@ -1,8 +1,12 @@
 package jp.ne.brivario.home;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -28,6 +32,11 @@ public final class HomeTestSupport {
 
 	/** MainActivity through create, start and resume, with its app loader and clock run. */
 	public static MainActivity startHome() throws Exception {
+		return startHomeController().get();
+	}
+
+	/** As startHome, keeping the controller to pause and resume the screen. */
+	public static ActivityController<MainActivity> startHomeController() throws Exception {
 		resetStatics();
 		loader = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(loader);
@@ -39,7 +48,7 @@ public final class HomeTestSupport {
 			Thread.sleep(20);
 			idle();
 		}
-		return home;
+		return controller;
 	}
 
 	/**
@@ -73,6 +82,30 @@ public final class HomeTestSupport {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void click(Activity activity, String idName) {
+		assertTrue(idName, activity.findViewById(id(idName)).performClick());
+		idle();
+	}
+
+	/** Presses the positive button of the dialog last shown through DialogHelper. */
+	public static void pressOk() {
+		((AlertDialog) DialogHelper.currentDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** The message of the dialog last shown through DialogHelper. */
+	public static String message() {
+		return ((TextView) shadowOf((AlertDialog) DialogHelper.currentDialog).getView()).getText().toString();
+	}
+
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	public static String text(Activity activity, String idName) {
+		return ((TextView) activity.findViewById(id(idName))).getText().toString();
 	}
 
 	public static int id(String name) {

@@ -1,5 +1,8 @@
 package jp.ne.brivario.home;
 
+import static jp.ne.brivario.home.HomeTestSupport.message;
+import static jp.ne.brivario.home.HomeTestSupport.startHomeController;
+import static jp.ne.brivario.home.HomeTestSupport.nextStarted;
 import static jp.ne.brivario.home.AppListTest.installActivity;
 import static jp.ne.brivario.home.AppListTest.installLauncherApp;
 import static jp.ne.brivario.home.AppListTest.titles;
@@ -15,7 +18,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 
@@ -43,7 +43,7 @@ public class MailTest {
 		installActivity("com.example.mail", "com.example.mail.Inbox", "Mail", Intent.CATEGORY_APP_EMAIL);
 		installLauncherApp("com.example.mail", "com.example.mail.Inbox", "Mail");
 		installLauncherApp("com.android.mms", "com.android.mms.ui.ConversationList", "Messaging");
-		ActivityController<MainActivity> home = startHome();
+		ActivityController<MainActivity> home = startHomeController();
 
 		home.get().findViewById(id("button_mail")).performClick();
 		Intent pickerIntent = nextStarted();
@@ -86,7 +86,7 @@ public class MailTest {
 		PreferenceStore.setEmailApplicationTitle("Mail");
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		pm.setApplicationEnabledSetting("com.example.mail", PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
-		ActivityController<MainActivity> home = startHome();
+		ActivityController<MainActivity> home = startHomeController();
 
 		home.get().findViewById(id("button_mail")).performClick();
 		assertNull(nextStarted());
@@ -101,23 +101,7 @@ public class MailTest {
 	}
 
 	private static String dialogText() {
-		AlertDialog dialog = (AlertDialog) DialogHelper.currentDialog;
-		assertTrue(dialog.isShowing());
-		return ((TextView) shadowOf(dialog).getView()).getText().toString();
-	}
-
-	/** MainActivity as HomeTestSupport.startHome() starts it, keeping its controller to pause and resume it. */
-	private static ActivityController<MainActivity> startHome() throws Exception {
-		HomeTestSupport.resetStatics();
-		PausedExecutorService loader = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(loader);
-		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-		loader.runAll();
-		HomeTestSupport.idle();
-		return home;
-	}
-
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(DialogHelper.currentDialog.isShowing());
+		return message();
 	}
 }
