@@ -66,6 +66,7 @@ import jp.ne.brivario.home.activity.MainActivity;
 import jp.ne.brivario.home.activity.TutorialPageActivity;
 import jp.ne.brivario.home.database.ShortcutDbHelper;
 import jp.ne.brivario.home.shortcut.AppEntry;
+import jp.ne.brivario.home.utility.DialogHelper;
 import jp.ne.brivario.home.utility.PlayerControls;
 import jp.ne.brivario.home.utility.PreferenceStore;
 
@@ -309,6 +310,23 @@ public class HomeScreenTest {
 		assertEquals("Notes", text(home, "application_textView2"));
 		Drawable icon = ((ImageView) home.findViewById(id("application_imageView2"))).getDrawable();
 		assertNotEquals(R.drawable.icon_noname, shadowOf(icon).getCreatedFromResId());
+	}
+
+	@Test
+	public void slotPickerTakesASecondChoiceAfterCancel() throws Exception {
+		install("com.example.notes", "Notes", Intent.CATEGORY_LAUNCHER);
+		MainActivity home = HomeTestSupport.startHome();
+		enterSettingMode(home);
+		click(home, "application_button3");
+		AppListActivity picker = Robolectric.buildActivity(AppListActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
+		ListView list = picker.findViewById(R.id.applist);
+		list.performItemClick(null, 1, 1);
+		((AlertDialog) DialogHelper.currentDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		list.performItemClick(null, 7, 7);
+		pressOk();
+		assertEquals("com.example.notes;com.example.notes.Main", PreferenceStore.getAppName(3));
 	}
 
 	@Test

@@ -96,10 +96,6 @@ public class MainActivity extends HomeLauncherActivity {
 	private static boolean appsReady = false;
 	private static boolean appsLoading = false;
 	private static boolean launchPending = false;
-	/**
-	 * Cleared by DialogHelper's buttons and cancel handlers when a dialog closes.
-	 */
-	public static boolean isDialogShowing = false;
 	private static boolean idleState = false;
 	private static boolean activeState = true;
 	private final Boolean alwaysTrue = true;

@@ -17,7 +17,7 @@ import jp.ne.brivario.home.activity.MainActivity;
 
 /**
  * Static builders for the app's dialogs. Their buttons and cancel handlers clear
- * MainActivity.isDialogShowing.
+ * MainActivity.clickLocked.
  */
 public final class DialogHelper extends DialogFragment {
     /**
@@ -36,13 +36,13 @@ public final class DialogHelper extends DialogFragment {
         // dialog clears it.
         builder.setPositiveButton(positiveLabel, new DialogInterface.OnClickListener(){
             public final void onClick(DialogInterface dialog, int which) {
-                MainActivity.isDialogShowing = false;
+                MainActivity.clickLocked = false;
             }
         });
         
         builder.setOnCancelListener(new DialogInterface.OnCancelListener(){
             final public void onCancel(DialogInterface dialog) {
-                MainActivity.isDialogShowing = false;
+                MainActivity.clickLocked = false;
             }
         });
         
@@ -60,7 +60,7 @@ public final class DialogHelper extends DialogFragment {
         
         builder.setNegativeButton(negativeLabel, new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int which) {
-                MainActivity.isDialogShowing = false;
+                MainActivity.clickLocked = false;
                 // cancel() also runs the cancel listener below, when one is set, in addition to
                 // the automatic dismiss after a click.
                 dialog.cancel(); 
@@ -70,7 +70,7 @@ public final class DialogHelper extends DialogFragment {
         if(!TextUtils.isEmpty(negativeLabel)){
             builder.setOnCancelListener(new DialogInterface.OnCancelListener(){
                 public void onCancel(DialogInterface dialog) {
-                    MainActivity.isDialogShowing = false;
+                    MainActivity.clickLocked = false;
                     dialog.cancel();
                 }
             });
@@ -87,7 +87,7 @@ public final class DialogHelper extends DialogFragment {
         builder.setTitle(R.string.dialog_title_select_telephone_number);
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             final public void onCancel(DialogInterface dialog) {
-                MainActivity.isDialogShowing = false;
+                MainActivity.clickLocked = false;
             }
         });
         return builder;
