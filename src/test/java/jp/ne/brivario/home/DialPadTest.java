@@ -154,6 +154,13 @@ public class DialPadTest {
 		FusionActivity pad = Robolectric.buildActivity(FusionActivity.class, dial).setup().get();
 		assertEquals("0312345678", text(pad, "tel_number"));
 		assertEquals(View.INVISIBLE, pad.findViewById(id("back")).getVisibility());
+
+		dial.setData(Uri.fromParts("tel", "03 1234 5678", null));
+		pad = Robolectric.buildActivity(FusionActivity.class, dial).setup().get();
+		assertEquals("0312345678", text(pad, "tel_number"));
+		click(pad, "call");
+		pressOk();
+		assertEquals("tel:0312345678", nextStarted().getDataString());
 	}
 
 	@Test

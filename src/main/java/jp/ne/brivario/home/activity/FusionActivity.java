@@ -214,11 +214,11 @@ public class FusionActivity extends HomeLauncherActivity {
 		FrameLayout backLayout = (FrameLayout) this.findViewById(R.id.back);
 		
 		if (number != null) {
-		    // The URI must begin with the dial_scheme string, because exactly that many characters
-		    // are cut off the front.
+		    // The decoded URI must begin with the dial_scheme string, because exactly that many
+		    // characters are cut off the front.
 		    dialedNumber = PhoneNumberFormatter
-		    		.stripDefaultPrefix(number.toString()
-		    				.substring(this.getResources().getString(R.string.dial_scheme).length(), number.toString().length()));
+		    		.stripDefaultPrefix(Uri.decode(number.toString())
+		    				.substring(this.getResources().getString(R.string.dial_scheme).length(), Uri.decode(number.toString()).length()));
 			
 			TextView view = (TextView) findViewById(R.id.tel_number);
 			view.setText(PhoneNumberFormatter.formatDisplay(dialedNumber, true));
