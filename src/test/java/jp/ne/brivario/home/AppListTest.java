@@ -132,7 +132,7 @@ public class AppListTest {
 
 		recent.getChildAt(1).findViewById(id("delete")).performClick();
 		AlertDialog dialog = (AlertDialog) DialogHelper.currentDialog;
-		assertEquals("Delete the bookmark Notes?", ((TextView) shadowOf(dialog).getView()).getText().toString());
+		assertEquals("Delete Notes?", ((TextView) shadowOf(dialog).getView()).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		HomeTestSupport.idle();
 		assertEquals(Arrays.asList("Play Store", "Maps"), titles(recent));

@@ -68,7 +68,7 @@ public class BookmarkTest {
 
 		bookmarks.getChildAt(0).findViewById(id("delete")).performClick();
 		AlertDialog dialog = (AlertDialog) DialogHelper.currentDialog;
-		assertEquals("Delete the bookmark Example?", ((TextView) shadowOf(dialog).getView()).getText().toString());
+		assertEquals("Delete Example?", ((TextView) shadowOf(dialog).getView()).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		HomeTestSupport.idle();
 		assertEquals(0, bookmarks.getCount());
