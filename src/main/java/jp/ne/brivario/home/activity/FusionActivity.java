@@ -218,7 +218,7 @@ public class FusionActivity extends HomeLauncherActivity {
 		    // characters are cut off the front.
 		    dialedNumber = PhoneNumberFormatter
 		    		.stripDefaultPrefix(Uri.decode(number.toString())
-		    				.substring(this.getResources().getString(R.string.dial_scheme).length(), Uri.decode(number.toString()).length()));
+		    				.substring(this.getResources().getString(R.string.dial_scheme).length()));
 			
 			TextView view = (TextView) findViewById(R.id.tel_number);
 			view.setText(PhoneNumberFormatter.formatDisplay(dialedNumber, true));
