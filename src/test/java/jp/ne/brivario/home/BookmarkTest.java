@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import com.eyemovic.smartlauncher.R;
@@ -79,6 +80,10 @@ public class BookmarkTest {
 	@Test
 	public void invalidOrStoredUrlGivesToastAndStoresNothing() throws Exception {
 		HomeTestSupport.startHome();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+				.putExtra(Intent.EXTRA_SHORTCUT_NAME, "No intent"));
+		HomeTestSupport.idle();
+		assertEquals(0, count());
 		Bitmap icon = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		send(new Intent(Intent.ACTION_VIEW, Uri.parse("ftp://www.example.com/")), "Ftp", icon);
 		assertEquals("This bookmark has no valid URL.", ShadowToast.getTextOfLatestToast());
@@ -91,7 +96,7 @@ public class BookmarkTest {
 	}
 
 	@Test
-	public void iconResourceIsStoredWhenNoBitmapIsSent() throws Exception {
+	public void iconResourceIsStoredWhenNoBitmapIsSentAndNoIconStoresEmptyBytes() throws Exception {
 		HomeTestSupport.startHome();
 		Intent broadcast = shortcutBroadcast(new Intent(Intent.ACTION_VIEW, Uri.parse(URL)), "Example");
 		broadcast.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
@@ -105,6 +110,19 @@ public class BookmarkTest {
 		row.moveToFirst();
 		assertEquals(expected.getWidth(), iconWidth(row));
 		row.close();
+
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				shortcutBroadcast(new Intent(Intent.ACTION_VIEW, Uri.parse(URL + "bare")), "Bare"));
+		HomeTestSupport.idle();
+		row = query();
+		row.moveToLast();
+		assertEquals(0, row.getBlob(row.getColumnIndex("icon")).length);
+		row.close();
+		Activity list = Robolectric.buildActivity(AppListActivity.class, new Intent().putExtra("mode", 0)).setup().get();
+		((ViewGroup) list.findViewById(id("strip"))).getChildAt(2).performClick();
+		HomeTestSupport.idle();
+		ListView bookmarks = list.findViewById(id("fragment_bookmark"));
+		assertEquals(Arrays.asList("Example", "Bare"), AppListTest.titles(bookmarks));
 	}
 
 	private static void send(Intent shortcut, String title, Bitmap icon) {

@@ -35,7 +35,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
             shortcutIntent = (Intent) inIntent.getExtras().get(Intent.EXTRA_SHORTCUT_INTENT);
         }
         String url = null;
-        // Without a shortcut intent extra, url stays null and the validity check below is not run.
+        // Without a shortcut intent extra there is nothing to launch, so the broadcast is dropped.
         if (shortcutIntent != null) {
             try {
             	// getData() is null for an intent without a data URI. The resulting
@@ -51,6 +51,8 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         	} catch(NullPointerException e) {
         	    return;
             }
+        } else {
+            return;
         }
         
         // 同じアドレスがないかチェック 
@@ -102,7 +104,8 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         }
         
         // アイコンを保存用に加工
-        final byte[] iconBytes = AppUtils.bitmapToPngBytes(originIconBitmap);
+        // Without an icon, empty bytes fill the NOT NULL column and the list shows its default icon.
+        final byte[] iconBytes = originIconBitmap == null ? new byte[0] : AppUtils.bitmapToPngBytes(originIconBitmap);
         
         final SQLiteDatabase db = ShortcutDbHelper.getInstance(HomeApplication.getInstance()).getWritableDatabase();
         final ContentValues values = new ContentValues();

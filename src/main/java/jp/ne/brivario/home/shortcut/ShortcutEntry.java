@@ -54,10 +54,10 @@ public final class ShortcutEntry {
 
     /** DBから取り出した情報からアイコンを作成 */
     public static Drawable loadIcon(final Cursor cursor) {
-        // Falls back to the generic app-list icon when there is no icon column or the stored bytes
-        // do not decode to a bitmap.
+        // Falls back to the generic app-list icon when there is no icon column, the icon is NULL
+        // or the stored bytes do not decode to a bitmap.
         final int iIcon = cursor.getColumnIndex("icon");
-        if (iIcon >= 0) {
+        if (iIcon >= 0 && !cursor.isNull(iIcon)) {
             final byte[] bytes = cursor.getBlob(iIcon);
             final BitmapFactory.Options opts = new BitmapFactory.Options();             
             final Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
