@@ -173,11 +173,11 @@ public class AppListTest {
 		return texts;
 	}
 
-	static void installLauncherApp(String pkg, String activity, String label) {
+	static void installLauncherApp(String pkg, String activity, CharSequence label) {
 		installActivity(pkg, activity, label, Intent.CATEGORY_LAUNCHER);
 	}
 
-	static void installActivity(String pkg, String activity, String label, String category) {
+	static void installActivity(String pkg, String activity, CharSequence label, String category) {
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		ComponentName component = new ComponentName(pkg, activity);
 		pm.addActivityIfNotPresent(component).nonLocalizedLabel = label;

@@ -30,11 +30,14 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -285,7 +288,10 @@ public class HomeScreenTest {
 
 	@Test
 	public void slotPickerListsAppsOnceAndStoresTheChoice() throws Exception {
-		install("com.example.notes", "Notes", Intent.CATEGORY_LAUNCHER);
+		// A styled label, as an app's resources may give.
+		SpannableString label = new SpannableString("Notes");
+		label.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, 0);
+		AppListTest.installLauncherApp("com.example.notes", "com.example.notes.Main", label);
 		install("com.google.android.apps.maps", "Maps app", Intent.CATEGORY_LAUNCHER);
 		MainActivity home = HomeTestSupport.startHome();
 		Drawable before = ((ImageView) home.findViewById(id("application_imageView2"))).getDrawable();

@@ -229,8 +229,8 @@ public class AppListActivity extends HomeLauncherActivity {
                             + info.activityInfo.name;
                     if (!isExcluded(packageKey, alwaysFalse)) {
                         addEntry(
-                                (String) info.activityInfo
-                                        .loadLabel(getPackageManager()),
+                                info.activityInfo
+                                        .loadLabel(getPackageManager()).toString(),
                                 packageKey, info.loadIcon(getPackageManager()));
                     }
                 }
@@ -375,7 +375,7 @@ public class AppListActivity extends HomeLauncherActivity {
         // A null result list adds no entries.
         if(resolveInfos != null){
             for (ResolveInfo info : resolveInfos) {
-                String title = (String) info.loadLabel(getPackageManager());
+                String title = info.loadLabel(getPackageManager()).toString();
                 String packageKey = info.activityInfo.packageName
                         + getString(R.string.application_divider)
                         + info.activityInfo.name;

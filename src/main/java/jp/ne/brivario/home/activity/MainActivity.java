@@ -788,7 +788,7 @@ public class MainActivity extends HomeLauncherActivity {
 				// ランチャーアプリをアプリリストに登録
 				if (launcherApps != null) {
 					for (ResolveInfo info : launcherApps) {
-						String label = (String) info.loadLabel(owner.getPackageManager());
+						String label = info.loadLabel(owner.getPackageManager()).toString();
 						// Key format: package name, then the divider resource, then the activity
 						// class name.
 						String key = info.activityInfo.packageName + getStringRes(R.string.application_divider) + info.activityInfo.name;

@@ -337,8 +337,8 @@ public final class AnalyticsTracker {
      * @param packageName the event name
      */
     public static void trackRecommendClick(String packageName) {
-        // This method does not call initTracker, so it needs an earlier call to one of the other
-        // tracking methods; until then trackerHelper is null.
+        // The tracker must exist before trackerHelper is used.
+        initTracker();
         b.a_2 eventTracker = new b.a_2()
                 .a("RecommendApplication")
                 .b("Click")

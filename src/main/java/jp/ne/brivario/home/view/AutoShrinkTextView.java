@@ -21,8 +21,8 @@ public class AutoShrinkTextView extends TextView {
     // Width is known only after super.onMeasure; a zero width would shrink any text to the 6px
     // floor, so it is skipped.
     if (getMeasuredWidth() > 0) {
-      // ビューのピクセル幅
-      int width = getMeasuredWidth();
+      // パディングを除いたビューのピクセル幅
+      int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
       // テキストのピクセルサイズ
       float textSize = getTextSize();
 
