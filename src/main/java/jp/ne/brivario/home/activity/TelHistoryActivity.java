@@ -249,8 +249,8 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 				}
 
 				// addressState 2 means no contact matched, so the frame opens the contacts app to
-				// add the stripped number. Scroll positions are saved first so restoreScroll can
-				// return to them.
+				// add the stripped number. The scroll position of the row's list is saved first so
+				// restoreScroll can return to it.
 				if (entry.addressState == 2) {
 					final String callNumber = entry.number;
 					
@@ -260,8 +260,7 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 						@Override
 						public void onClick(View v) {
 							AnalyticsTracker.trackButtonEvent(R.id.address_append_frame, "", true);
-							saveScroll(R.id.history_all_list);
-							saveScroll(R.id.history_missed_call_list);
+							saveScroll(parent.getId());
 							Intent intent = new Intent(Intent.ACTION_INSERT);
 							intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
 							if (Build.VERSION.SDK_INT > 14) {
@@ -327,9 +326,9 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// 全件
-				allCalls = new ArrayList<CallEntry>();
-				missedCalls = new ArrayList<CallEntry>();
+				// 全件 (filled here, handed to the fields on the main thread)
+				final List<CallEntry> loadedAll = new ArrayList<CallEntry>();
+				final List<CallEntry> loadedMissed = new ArrayList<CallEntry>();
 
 				Cursor entries = getContentResolver().query(
 						CallLog.Calls.CONTENT_URI, null, null, null, CallLog.Calls.DEFAULT_SORT_ORDER);
@@ -341,21 +340,21 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 						if (!TextUtils.isEmpty(PhoneNumberFormatter.stripDefaultPrefix(callNumber))) {
 							CallEntry e = buildEntry(entries);
 							if (e != null) {
-								allCalls.add(e);
+								loadedAll.add(e);
 
 								if (Integer.parseInt(e.callType) == TYPE_MISSED) {
-									missedCalls.add(e);
+									loadedMissed.add(e);
 								}
 
 								// count counts cursor rows, including skipped rows with no number.
 								// The cap is therefore hit on the first kept row at or after the
 								// 100th cursor row. An info row with addressState 3 then closes
-								// the list; it is added to allCalls only.
+								// the list; it is added to the All list only.
 								if (count >= 100) {
 									CallEntry infoEntry = new CallEntry();
 									infoEntry.title = getStringRes(R.string.fusion_history_over);
 									infoEntry.setAddressState(3);
-									allCalls.add(infoEntry);
+									loadedAll.add(infoEntry);
 									break;
 								}
 							}
@@ -459,6 +458,8 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						allCalls = loadedAll;
+						missedCalls = loadedMissed;
 						CallLogAdapter callLogAdapter = null;
 						if (allCalls != null) {
 							callLogAdapter = new CallLogAdapter(TelHistoryActivity.this, allCalls);
@@ -476,6 +477,8 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 						CustomListView missedCallList = (CustomListView) findViewById(R.id.history_missed_call_list);
 						missedCallList.setAdapter(missedCallLogAdapter);
 						setItemClickListener(missedCallList);
+						restoreScroll(R.id.history_all_list);
+						restoreScroll(R.id.history_missed_call_list);
 					}
 				});
 			}
@@ -483,11 +486,9 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 
 		thread.start();
 
-		// Tab and scroll are applied at once on the main thread while the log loads in the
-		// background.
+		// The tab is applied at once on the main thread while the log loads in the background;
+		// the scroll is restored once the loaded lists are set.
 		switchTab(selectedTab);
-		restoreScroll(R.id.history_all_list);
-		restoreScroll(R.id.history_missed_call_list);
 	}
 
 	/**
@@ -641,9 +642,11 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Emptied on pause; onResume builds new lists.
-		allCalls.clear();
-		missedCalls.clear();
+		// Emptied on pause; onResume builds new lists. They are null until the first load is shown.
+		if (allCalls != null) {
+			allCalls.clear();
+			missedCalls.clear();
+		}
 	}
 
 	/**
@@ -692,14 +695,14 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 							startIntent(new Intent(Intent.ACTION_DIAL));
 						} else {
 							// A non-empty subtitle marks a real call row. The info row's subtitle
-							// is empty, so it never gets the no-number dialog.
+							// is empty, so a tap on it shows no dialog at all.
 							if (TextUtils.isEmpty(PhoneNumberFormatter.stripDefaultPrefix(entry.number)) 
 									&& !TextUtils.isEmpty(entry.subtitle)) {
 								DialogHelper.showDialog(DialogHelper.createPositiveDialog(
 										context,
 										getString(R.string.telHistory_no_number),
 										"OK"));
-							} else {
+							} else if (!TextUtils.isEmpty(entry.subtitle)) {
 								// ss[2] is shown as the confirmation text and ss[0] is the number
 								// dialled.
 								final String[] ss = buildDialNumbers(entry.number, entry.title);
