@@ -7,8 +7,7 @@ import com.eyemovic.smartlauncher.R;
 import java.util.Date;
 
 /**
- * Each field calls new Date() separately, so at a second boundary the date, time and weekday can
- * come from different instants.
+ * The date, time and weekday are all formatted from one instant.
  */
 final class ClockUpdater
 implements Runnable {
@@ -20,8 +19,9 @@ implements Runnable {
 
 	@Override
 	public final void run() {
-		((TextView) ticker.activity.findViewById(R.id.datetimeDate)).setText(ticker.dateFormat.format(new Date()));
-		((TextView) ticker.activity.findViewById(R.id.datetimeTime)).setText(ticker.timeFormat.format(new Date()));
-		((TextView) ticker.activity.findViewById(R.id.datetimeWeek)).setText(ticker.weekFormat.format(new Date()));
+		Date now = new Date();
+		((TextView) ticker.activity.findViewById(R.id.datetimeDate)).setText(ticker.dateFormat.format(now));
+		((TextView) ticker.activity.findViewById(R.id.datetimeTime)).setText(ticker.timeFormat.format(now));
+		((TextView) ticker.activity.findViewById(R.id.datetimeWeek)).setText(ticker.weekFormat.format(now));
 	}
 }

@@ -20,7 +20,7 @@ import jp.ne.brivario.home.utility.PreferenceStore;
  */
 public class EditThemeActivity extends HomeLauncherActivity {
 	
-	private static AlertDialog.Builder confirmDialog;
+	private AlertDialog.Builder confirmDialog;
 
 	private static int patternCount = 7;
 	private static String buttonPatternPrefix = "button_pattern";
@@ -57,7 +57,7 @@ public class EditThemeActivity extends HomeLauncherActivity {
 		findViewById(getResourceId(resourceName, "id")).setOnClickListener(
 				new View.OnClickListener() {
 					public final void onClick(final View view) {
-						// The builder lives in a static field that each tap overwrites.
+						// The builder lives in a field that each tap overwrites.
 						confirmDialog = DialogHelper.createNegativeDialog(EditThemeActivity.this,
 								getString(R.string.exchange_this_theme), "キャンセル");
 						confirmDialog.setPositiveButton("変更", new DialogInterface

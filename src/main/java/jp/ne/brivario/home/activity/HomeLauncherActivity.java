@@ -821,6 +821,10 @@ public class HomeLauncherActivity extends d {
 
 					if (!TextUtils.isEmpty(AppLauncher
 							.getActivityName(packageName))) {
+						// A package with no launcher activity has no launch intent to aim.
+						if (packageIntent == null) {
+							packageIntent = new Intent(Intent.ACTION_MAIN);
+						}
 						packageIntent.setClassName(AppLauncher
 								.getPackageName(packageName), AppLauncher
 								.getActivityName(packageName));

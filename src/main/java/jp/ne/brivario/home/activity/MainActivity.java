@@ -109,6 +109,11 @@ public class MainActivity extends HomeLauncherActivity {
 		super.setContentView(R.layout.activity_main);
 
 		errorSubMessages = getResources().getStringArray(R.array.error_sub_message);
+		// The static player is shared by every instance, so the one an earlier create made is
+		// released before it is replaced.
+		if (PlayerControls.player != null) {
+			PlayerControls.player.release();
+		}
 		PlayerControls.player = MediaPlayer.create(this, R.raw.buzzer);
 
 		resources = getResources();

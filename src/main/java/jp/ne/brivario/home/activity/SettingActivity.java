@@ -200,7 +200,7 @@ public class SettingActivity extends HomeLauncherActivity implements TextWatcher
                 }
             }
             // This dialog has no button action, so the user stays on this screen.
-            AlertDialog.Builder dialog = DialogHelper.createPositiveDialog(SettingActivity.this, getStringRes(R.string.exchange_this_background), "OK");
+            AlertDialog.Builder dialog = DialogHelper.createPositiveDialog(SettingActivity.this, getStringRes(R.string.exchange_background_err), "OK");
             DialogHelper.showDialog(dialog);
         }
     }

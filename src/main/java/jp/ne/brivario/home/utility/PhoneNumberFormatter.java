@@ -61,6 +61,7 @@ public final class PhoneNumberFormatter {
 			for (String loopPrefix : prefixs) {
 				if (incoming.length() >= loopPrefix.length()) {
 					if (incoming.startsWith(loopPrefix)) {
+						tollArray.recycle();
 						return insertDashes(loopPrefix.length(), 6 - loopPrefix.length(), incoming, skipPrefix);
 					}
 				}
