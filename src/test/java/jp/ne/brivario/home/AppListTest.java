@@ -16,8 +16,9 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +40,8 @@ import java.util.List;
 import jp.maru.mrd.IconCell;
 import jp.ne.brivario.home.activity.AppListActivity;
 import jp.ne.brivario.home.activity.MainActivity;
+import jp.ne.brivario.home.fragment.AppListFragment;
+import jp.ne.brivario.home.fragment.AppListFragment2;
 import jp.ne.brivario.home.shortcut.AppEntry;
 import jp.ne.brivario.home.utility.AppUtils;
 import jp.ne.brivario.home.utility.DialogHelper;
@@ -60,8 +63,11 @@ public class AppListTest {
 		assertEquals(0, listIntent.getIntExtra("mode", -1));
 		Activity list = Robolectric.buildActivity(AppListActivity.class, listIntent).setup().get();
 
-		assertEquals(Arrays.asList("Apps", "Recent", "Bookmarks"), texts(list.findViewById(id("strip"))));
-		ListView apps = list.findViewById(id("fragment"));
+		PagerAdapter tabs = ((ViewPager) list.findViewById(id("pager"))).getAdapter();
+		assertEquals(3, tabs.getCount());
+		assertEquals(Arrays.asList("Apps", "Recent", "Bookmarks"),
+				Arrays.asList(tabs.getPageTitle(0), tabs.getPageTitle(1), tabs.getPageTitle(2)));
+		ListView apps = (ListView) HomeTestSupport.page(list, AppListFragment.class);
 		// This launcher's own MainActivity is a launcher activity too, and is left out.
 		assertEquals(Arrays.asList("Album", "Calculator", "Contacts", "Calendar", "Buzzer", "Maps", "Notes"),
 				titles(apps));
@@ -119,14 +125,14 @@ public class AppListTest {
 		home.findViewById(id("application_button6")).performClick(); // the Maps slot
 		assertEquals("com.google.android.apps.maps", nextStarted().getPackage());
 		home.findViewById(id("button_application")).performClick();
-		Activity list = Robolectric.buildActivity(AppListActivity.class, nextStarted()).setup().get();
-		shadowOf((ListView) list.findViewById(id("fragment"))).performItemClick(6); // Notes
+		ActivityController<AppListActivity> controller = Robolectric.buildActivity(AppListActivity.class, nextStarted()).setup();
+		Activity list = controller.get();
+		shadowOf((ListView) HomeTestSupport.page(list, AppListFragment.class)).performItemClick(6); // Notes
 		nextStarted();
+		controller.pause().stop().restart().start().resume(); // back from Notes
 
-		ViewGroup strip = list.findViewById(id("strip"));
-		strip.getChildAt(1).performClick();
-		HomeTestSupport.idle();
-		ListView recent = list.findViewById(id("fragment"));
+		HomeTestSupport.showTab(list, 1);
+		ListView recent = (ListView) HomeTestSupport.page(list, AppListFragment2.class);
 		assertEquals(Arrays.asList("Play Store", "Notes", "Maps"), titles(recent));
 		assertEquals(View.GONE, recent.getChildAt(0).findViewById(id("delete")).getVisibility());
 
@@ -163,14 +169,6 @@ public class AppListTest {
 			titles.add(((AppEntry) list.getItemAtPosition(i)).title);
 		}
 		return titles;
-	}
-
-	private static List<String> texts(ViewGroup group) {
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < group.getChildCount(); i++) {
-			texts.add(((TextView) group.getChildAt(i)).getText().toString());
-		}
-		return texts;
 	}
 
 	static void installLauncherApp(String pkg, String activity, CharSequence label) {

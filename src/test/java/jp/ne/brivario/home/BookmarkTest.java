@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,8 +56,7 @@ public class BookmarkTest {
 		row.close();
 
 		Activity list = Robolectric.buildActivity(AppListActivity.class, listIntent).setup().get();
-		((ViewGroup) list.findViewById(id("strip"))).getChildAt(2).performClick();
-		HomeTestSupport.idle();
+		HomeTestSupport.showTab(list, 2);
 		ListView bookmarks = list.findViewById(id("fragment_bookmark"));
 		assertEquals(Collections.singletonList("Example"), AppListTest.titles(bookmarks));
 		assertEquals(View.GONE, list.findViewById(id("no_bookmark")).getVisibility());
@@ -119,8 +117,7 @@ public class BookmarkTest {
 		assertEquals(0, row.getBlob(row.getColumnIndex("icon")).length);
 		row.close();
 		Activity list = Robolectric.buildActivity(AppListActivity.class, new Intent().putExtra("mode", 0)).setup().get();
-		((ViewGroup) list.findViewById(id("strip"))).getChildAt(2).performClick();
-		HomeTestSupport.idle();
+		HomeTestSupport.showTab(list, 2);
 		ListView bookmarks = list.findViewById(id("fragment_bookmark"));
 		assertEquals(Arrays.asList("Example", "Bare"), AppListTest.titles(bookmarks));
 	}

@@ -8,6 +8,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -98,6 +103,25 @@ public final class HomeTestSupport {
 	/** The message of the dialog last shown through DialogHelper. */
 	public static String message() {
 		return ((TextView) shadowOf((AlertDialog) DialogHelper.currentDialog).getView()).getText().toString();
+	}
+
+	/** Taps the app list's tab strip on the next title until the pager shows the page. */
+	public static void showTab(Activity list, int page) {
+		ViewPager pager = list.findViewById(id("pager"));
+		for (int i = pager.getCurrentItem(); i < page; i++) {
+			((ViewGroup) list.findViewById(id("strip"))).getChildAt(2).performClick();
+		}
+		idle();
+	}
+
+	/** The view of the pager page that the fragment class makes. */
+	public static View page(Activity activity, Class<? extends Fragment> type) {
+		for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(fragment)) {
+				return fragment.getView();
+			}
+		}
+		return null;
 	}
 
 	public static Intent nextStarted() {

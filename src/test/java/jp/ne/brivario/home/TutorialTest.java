@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import jp.ne.brivario.home.activity.MainActivity;
 import jp.ne.brivario.home.activity.TutorialPageActivity;
@@ -57,11 +60,17 @@ public class TutorialTest {
 		pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 100, 0));
 		pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
 		pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, 100, 0));
+		// Lets the page finish sliding before the next swipe; with no frames drawn here, the pager
+		// takes its last scroll step when asked.
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		pager.computeScroll();
 	}
 
-	private static String pageText(ViewPager pager) {
-		View page = pager.getChildAt(0);
-		return ((TextView) ((ViewGroup) page).getChildAt(0)).getText().toString();
+	@SuppressWarnings("unchecked")
+	private static String pageText(Activity tutorial, int page) throws ClassNotFoundException {
+		View view = HomeTestSupport.page(tutorial, (Class<? extends Fragment>) Class.forName(
+				"jp.ne.brivario.home.fragment.TutorialFragment" + page));
+		return ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString();
 	}
 
 	private static int checkedDot(TutorialViewPagerIndicator indicator) {
@@ -107,7 +116,7 @@ public class TutorialTest {
 		for (int page = 0; page < 6; page++) {
 			assertEquals(page, pager.getCurrentItem());
 			int text = app.getResources().getIdentifier("layout2_tutorial_page" + page, "string", app.getPackageName());
-			assertEquals(app.getString(text), pageText(pager));
+			assertEquals(app.getString(text), pageText(tutorial, page));
 			assertEquals(page, checkedDot(indicator));
 			assertEquals(page == 5 ? View.GONE : View.VISIBLE, indicator.getVisibility());
 			assertEquals(page == 5 ? View.VISIBLE : View.GONE, banner.getVisibility());

@@ -111,7 +111,7 @@ public class AppListActivity extends HomeLauncherActivity {
 
 	        ListItem item;
 	        // This local shadows the static list adapter, which mode 0 leaves untouched.
-	        TabPagerAdapter adapter = new TabPagerAdapter(b_3);
+	        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
 	        item = new ListItem();
 	        item.index = 0;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.b;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -50,7 +50,7 @@ public class EditThemeActivity extends HomeLauncherActivity {
 
 		// Only views that are ImageViews get the background drawable.
 		if (findViewById(getResourceId(resourceName, "id")) instanceof ImageView) {
-			((ImageView) findViewById(getResourceId(resourceName, "id"))).setImageDrawable(b.a(
+			((ImageView) findViewById(getResourceId(resourceName, "id"))).setImageDrawable(ContextCompat.getDrawable(
 					HomeApplication.getInstance(), R.drawable.background));
 		}
 

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v4.app.d;
+import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,7 +42,7 @@ import jp.ne.brivario.home.utility.PreferenceStore;
  * Base screen whose static helpers resolve views, strings and launches through the statics below.
  * Those statics must be set by onCreate before any helper runs.
  */
-public class HomeLauncherActivity extends d {
+public class HomeLauncherActivity extends FragmentActivity {
 
 	public static Context context;
 	public static Resources resources;

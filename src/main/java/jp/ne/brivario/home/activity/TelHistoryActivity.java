@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.PhoneLookup;
+import android.support.v4.content.res.ResourcesCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -383,11 +384,11 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 						if (mode == MODE_NORMAL) {
 							mode = MODE_DELETE;
 							deleteTitle.setText(R.string.history_default_title);
-							deleteImage.setImageDrawable(android.support.v4.a.a.a_2.a(getResources(), R.drawable.icon_check));
+							deleteImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.icon_check, null));
 						} else {
 							mode = MODE_NORMAL;
 							deleteTitle.setText(R.string.history_delete_title);
-							deleteImage.setImageDrawable(android.support.v4.a.a.a_2.a(getResources(), R.drawable.icon_delete));
+							deleteImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.icon_delete, null));
 						}
 						CustomListView allList = (CustomListView) findViewById(R.id.history_all_list);
 						// Re-registered so taps dial only in normal mode; in delete mode the

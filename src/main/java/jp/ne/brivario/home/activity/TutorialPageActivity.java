@@ -1,13 +1,11 @@
 package jp.ne.brivario.home.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.d;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.eyemovic.smartlauncher.R;
-
-import java.util.ArrayList;
 
 import jp.ne.brivario.home.adapter.FixedPagerAdapter;
 import jp.ne.brivario.home.utility.TutorialViewPagerIndicator;
@@ -16,7 +14,7 @@ import jp.ne.brivario.home.utility.TutorialViewPagerIndicator;
  * Tutorial screen with a six-dot page indicator. On the last page the indicator is swapped for a
  * banner, and tapping that banner finishes the activity just as the close button does.
  */
-public class TutorialPageActivity extends d {
+public class TutorialPageActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -24,14 +22,14 @@ public class TutorialPageActivity extends d {
 		setContentView(R.layout.tutorial_main);
 
 		ViewPager viewPager = (ViewPager) findViewById(R.id.tutorial_viewPager);
-		viewPager.setAdapter(new FixedPagerAdapter(b_3));
+		viewPager.setAdapter(new FixedPagerAdapter(getSupportFragmentManager()));
 
 		final TutorialViewPagerIndicator indicator = (TutorialViewPagerIndicator) findViewById(R.id.indicator);
 		indicator.setCount(6);
-		ViewPager.i pageChangeListener = new ViewPager.i() {
+		ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void a(int position) {
-				super.a(position);
+			public void onPageSelected(int position) {
+				super.onPageSelected(position);
 				indicator.setCurrentPosition(position);
 				// Position 5 is the sixth and last indicator page. Leaving it restores the
 				// indicator and hides the banner again.
@@ -46,10 +44,7 @@ public class TutorialPageActivity extends d {
 			}
 		};
 		// ページ切替リスナーを登録
-		if (viewPager.a == null) {
-			viewPager.a = new ArrayList<>();
-		}
-		viewPager.a.add(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener);
 	}
 
 	public void close_button(View oView) {

@@ -1,8 +1,8 @@
 package jp.ne.brivario.home.adapter;
 
-import android.support.v4.app.c;
-import android.support.v4.app.f;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import jp.ne.brivario.home.fragment.TutorialFragment0;
 import jp.ne.brivario.home.fragment.TutorialFragment1;
@@ -14,15 +14,15 @@ import jp.ne.brivario.home.fragment.TutorialFragment5;
 /**
  * Tutorial pager with one fixed fragment per page.
  */
-public final class FixedPagerAdapter extends h {
+public final class FixedPagerAdapter extends FragmentPagerAdapter {
 
-	public FixedPagerAdapter(f fm) {
+	public FixedPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	@Override
-	public final c a(int position) {
-		c fragment = null;
+	public final Fragment getItem(int position) {
+		Fragment fragment = null;
 
 		// Positions outside 0–5 give null. The count of 6 returned below must match these cases.
 		switch (position) {
@@ -50,7 +50,7 @@ public final class FixedPagerAdapter extends h {
 	}
 
 	@Override
-	public final int b() {
+	public final int getCount() {
 		return 6;
 	}
 }

@@ -1,8 +1,8 @@
 package jp.ne.brivario.home.adapter;
 
-import android.support.v4.app.c;
-import android.support.v4.app.f;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -15,11 +15,11 @@ import jp.ne.brivario.home.utility.ListItem;
  * Pager for the tab screen. Each tab's ListItem.index chooses the fragment class, and the order of
  * addTab calls sets the tab order.
  */
-public final class TabPagerAdapter extends h {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
 
 	private ArrayList<ListItem> tabs = new ArrayList<ListItem>();
 
-    public TabPagerAdapter(f fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -28,8 +28,8 @@ public final class TabPagerAdapter extends h {
 	}
 
 	@Override
-	public final c a(int position) {
-		c fragment = null;
+	public final Fragment getItem(int position) {
+		Fragment fragment = null;
 
         // Positions outside 0–2 give null. tabs must hold at least three items, or tabs.get
         // throws.
@@ -53,12 +53,12 @@ public final class TabPagerAdapter extends h {
 	}
 
 	@Override
-	public final CharSequence b(int position) {
+	public final CharSequence getPageTitle(int position) {
 		return this.tabs.get(position).label;
 	}
 
 	@Override
-	public final int b() {
+	public final int getCount() {
 		// The count is fixed at 3 whatever number of tabs was added.
 		return 3;
 	}

@@ -2,6 +2,8 @@ package jp.ne.brivario.home.fragment;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +31,7 @@ import jp.ne.brivario.home.utility.PreferenceStore;
 /**
  * Shows the application list and launches an entry when it is tapped.
  */
-public final class AppListFragment extends android.support.v4.app.c {
+public final class AppListFragment extends Fragment {
     private View rootView;
 
     private static AppListAdapter adapter;
@@ -39,14 +41,14 @@ public final class AppListFragment extends android.support.v4.app.c {
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_app_list, container, false);
         return rootView;
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
 
         ListView listview = (ListView) this.rootView.findViewById(R.id.fragment);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -78,7 +80,7 @@ public final class AppListFragment extends android.support.v4.app.c {
 
         // The static adapter is replaced on every run of this method, so it always wraps the
         // current app list.
-        this.adapter = new AppListAdapter(this.D, HomeApplication.getAppList());
+        this.adapter = new AppListAdapter(getActivity(), HomeApplication.getAppList());
         listview.setAdapter(this.adapter);
 
         // 推奨アプリ更新

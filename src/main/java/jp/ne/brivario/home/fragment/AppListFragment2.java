@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,7 +33,7 @@ import jp.ne.brivario.home.utility.IconLoader;
 import jp.ne.brivario.home.utility.PreferenceStore;
 
 // アプリ選択Fragment。Google Playと登録済みのアプリを一覧表示する。
-public final class AppListFragment2 extends android.support.v4.app.c
+public final class AppListFragment2 extends Fragment
 {
 	private View rootView;
 	static AppAdapter adapter;
@@ -41,15 +43,15 @@ public final class AppListFragment2 extends android.support.v4.app.c
 	private HashSet<String> addedPackages;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.fragment_app_list, container, false);
 		return rootView;
 	}
 
 	@Override
-	public final void k() {
-		super.k();
+	public final void onResume() {
+		super.onResume();
 
 		// Both collections are rebuilt on every call, so the list is always reloaded from
 		// preferences and never holds stale rows.
@@ -60,14 +62,14 @@ public final class AppListFragment2 extends android.support.v4.app.c
 		final ListView listView = (ListView) rootView.findViewById(R.id.fragment);
 		// The static adapter and list let DeleteClickListener reach the current instances; each
 		// new call replaces them.
-		adapter = new AppAdapter(D, apps);
+		adapter = new AppAdapter(getActivity(), apps);
 		listView.setAdapter(adapter);
 
 		// Google Play is added first, so it always sits at list position 0; DeleteClickListener
 		// relies on this to map positions to slots.
-		addApp(a(R.string.googleplay_application_title), a(
+		addApp(getString(R.string.googleplay_application_title), getString(
 				R.string.googleplay_application_name), 
-				IconLoader.loadIcon(a(R.string.googleplay_application_name)),
+				IconLoader.loadIcon(getString(R.string.googleplay_application_name)),
 				noFilter, "", "");
 
 		loadApps();
@@ -159,7 +161,7 @@ public final class AppListFragment2 extends android.support.v4.app.c
 
 			// The Google Play entry is not stored in a preference slot, so it gets no delete
 			// button.
-			if (entry.url.equals(a(R.string.googleplay_application_name))) {
+			if (entry.url.equals(getString(R.string.googleplay_application_name))) {
 				holder.deleteButton.setVisibility(View.GONE);
 			} else {
 				holder.deleteButton.setVisibility(View.VISIBLE);

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +42,7 @@ import jp.ne.brivario.home.utility.PreferenceStore;
  * Lists the stored bookmarks. A tap launches the bookmark, or, in a non-zero mode, registers it
  * after confirmation.
  */
-public final class BookmarkFragment extends android.support.v4.app.c {
+public final class BookmarkFragment extends Fragment {
 
     BookmarkAdapter adapter;
     int mode;
@@ -52,15 +54,15 @@ public final class BookmarkFragment extends android.support.v4.app.c {
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_bookmark, container, false);
 
         return rootView;
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
 
         // Static and rebuilt on every run of this method. The adapter, the click handler and the
         // delete handler all work on this same list.
@@ -68,7 +70,7 @@ public final class BookmarkFragment extends android.support.v4.app.c {
 
         // updateEmptyView below decides from the stored row count, not from bookmarks, so it can
         // run before loadBookmarks.
-        ListView listView = (ListView) this.D.findViewById(R.id.fragment_bookmark);
+        ListView listView = (ListView) getActivity().findViewById(R.id.fragment_bookmark);
 
         // 一覧と空表示の切替
         updateEmptyView();
@@ -76,7 +78,7 @@ public final class BookmarkFragment extends android.support.v4.app.c {
         // ブックマーク取得
         loadBookmarks();
 
-        this.adapter = new BookmarkAdapter(D, bookmarks);
+        this.adapter = new BookmarkAdapter(getActivity(), bookmarks);
         listView.setAdapter(adapter);
 
         // リストクリック設定
@@ -103,7 +105,7 @@ public final class BookmarkFragment extends android.support.v4.app.c {
                         } else {
                             // 設定モード
                             // ダイアログ生成
-                            String message = String.format(a(R.string.application_list_message), entry.title);
+                            String message = String.format(getString(R.string.application_list_message), entry.title);
                             AlertDialog.Builder dialogBuilder = DialogHelper.createNegativeDialog(
                                     HomeLauncherActivity.context, message, HomeLauncherActivity.getStringRes(R.string.cancel));
                             dialogBuilder.setPositiveButton(
@@ -130,7 +132,7 @@ public final class BookmarkFragment extends android.support.v4.app.c {
                                                                 entry.title + "/" + entry.url);
                                             }
                                             HomeLauncherActivity.clickLocked = false;
-                                            BookmarkFragment.this.C.c();
+                                            getActivity().finish();
                                         }
                                     });
 
@@ -179,11 +181,11 @@ public final class BookmarkFragment extends android.support.v4.app.c {
         // Reads the stored rows again, so after a delete it has to run only once the row is gone
         // from the table.
         if (ShortcutEntry.loadAll().size() > 0) {
-            this.D.findViewById(R.id.fragment_bookmark).setVisibility(View.VISIBLE);
-            this.D.findViewById(R.id.no_bookmark).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.fragment_bookmark).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.no_bookmark).setVisibility(View.GONE);
         } else {
-            this.D.findViewById(R.id.fragment_bookmark).setVisibility(View.GONE);
-            this.D.findViewById(R.id.no_bookmark).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.fragment_bookmark).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.no_bookmark).setVisibility(View.VISIBLE);
         }
     }
 
@@ -289,8 +291,8 @@ public final class BookmarkFragment extends android.support.v4.app.c {
                                             bookmarks.remove(position);
 
                                             // ブックマークリストを更新
-                                            adapter = new BookmarkAdapter(D, bookmarks);
-                                            ((ListView) D.findViewById(R.id.fragment_bookmark)).setAdapter(adapter);
+                                            adapter = new BookmarkAdapter(getActivity(), bookmarks);
+                                            ((ListView) getActivity().findViewById(R.id.fragment_bookmark)).setAdapter(adapter);
                                             adapter.notifyDataSetChanged();
 
                                             // The empty-view check runs after the table delete, so

@@ -55,7 +55,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
 					// アプリ登録確認のダイアログを生成。
 
 					String message = String.format(
-							fragment.a(R.string.application_list_message),
+							fragment.getString(R.string.application_list_message),
 							entry.title);
 
 					AlertDialog.Builder dlgBuilder = DialogHelper.createNegativeDialog(

@@ -36,6 +36,6 @@ final class RegisterClickListener implements DialogInterface.OnClickListener
 		}
 
 		HomeLauncherActivity.clickLocked = false;
-		fragment.C.c();
+		fragment.getActivity().finish();
 	}
 }
