@@ -64,8 +64,8 @@ public final class HomeTestSupport {
 		set(AppLauncher.class, "instance", null);
 		set(AppLauncher.class, "packageManager", null);
 		set(ShortcutDbHelper.class, "instance", null);
+		set(AnalyticsTracker.class, "analytics", null);
 		set(AnalyticsTracker.class, "tracker", null);
-		set(AnalyticsTracker.class, "trackerHelper", null);
 		set(MainActivity.class, "appsReady", false);
 		set(MainActivity.class, "appsLoading", false);
 		set(MainActivity.class, "launchPending", false);

@@ -1,13 +1,9 @@
 package jp.ne.brivario.home.utility;
 
-import android.app.Application;
-import android.content.Context;
-import android.os.Build;
-
 import com.eyemovic.smartlauncher.R;
-import com.google.android.gms.analytics.a_2;
-import com.google.android.gms.analytics.b;
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import jp.ne.brivario.home.HomeApplication;
 
@@ -16,52 +12,28 @@ import jp.ne.brivario.home.HomeApplication;
  */
 public final class AnalyticsTracker {
 
-    /** The tracker helper. */
-    private static d trackerHelper;
+    /** The tracker that sends the events. */
+    private static Tracker tracker;
 
-    /** The tracker. */
-    private static a_2 tracker;
+    /** The analytics entry point. */
+    private static GoogleAnalytics analytics;
 
     /**
      * Inits the tracker.
      */
     private static void initTracker() {
-        // Runs its body only on the first call; later calls return at once because tracker stays
-        // non-null, so trackerHelper keeps the instance built from the tracking_code string
-        // resource.
-        if (tracker == null) {
-            tracker = a_2.a(HomeApplication.getInstance());
+        // Runs its body only on the first call; later calls return at once because analytics stays
+        // non-null, so tracker keeps the instance built from the tracking_code string resource.
+        if (analytics == null) {
+            analytics = GoogleAnalytics.getInstance(HomeApplication.getInstance());
 
-            tracker.g.c().b();
+            analytics.dispatchLocalHits();
 
-            tracker.e = false;
+            analytics.setDryRun(false);
 
             //khởi tạo
-            trackerHelper = tracker.a(HomeApplication.getInstance().getString(R.string.tracking_code));
-            d.a_2 listener = trackerHelper.c;
-            listener.a = true;
-            if (listener.b >= 0L || listener.a) {
-                a_2 t = listener.i_3.d();
-                d.a_2 config = trackerHelper.c;
-                t.c.add(config);
-                Context context = t.g.a;
-                // registerActivityLifecycleCallbacks is a method of Application, so the
-                // registration can only happen when the context held by t.g.a is the Application
-                // itself.
-                if ((context instanceof Application)) {
-                    Application application = (Application) context;
-                    // That callback API exists from API level 14. The t.d flag is set right after
-                    // registering, so the callback object is registered at most once on t.
-                    if ((Build.VERSION.SDK_INT >= 14) && (!t.d)) {
-                        application.registerActivityLifecycleCallbacks(t.new b());
-                        t.d = true;
-                    }
-                }
-            } else {
-                a_2 t = listener.i_3.d();
-                d.a_2 config = trackerHelper.c;
-                t.c.remove(config);
-            }
+            tracker = analytics.newTracker(HomeApplication.getInstance().getString(R.string.tracking_code));
+            tracker.enableAutoActivityTracking(true);
         }
     }
 
@@ -85,119 +57,119 @@ public final class AnalyticsTracker {
      * @param isReceiveMail selects between the two variants of some events
      */
     public static void trackButtonEvent(Integer buttonId, String subParam, Boolean isReceiveMail) {
-        // The tracker must exist before any case below uses trackerHelper. A null buttonId throws
+        // The tracker must be made before any case below uses it. A null buttonId throws
         // NullPointerException here, because the switch unboxes the Integer.
         initTracker();
         // Ids with no case send nothing. Each case builds one event from three fixed strings and
-        // hands the result to trackerHelper.
+        // hands the result to tracker.
         switch (buttonId) {
             case R.id.telephone_button: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("でんわ")
-                        .b("でんわをかける")
-                        .c("タップ");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("でんわ")
+                        .setAction("でんわをかける")
+                        .setLabel("タップ");
+                tracker.send(eventTracker.build());
                 break;
             }
             case R.id.call: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("でんわ")
-                        .b("呼び出す")
-                        .c("タップ");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("でんわ")
+                        .setAction("呼び出す")
+                        .setLabel("タップ");
+                tracker.send(eventTracker.build());
                 break;
             }
             case R.id.edit_address_book: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("でんわ")
-                        .b("アドレス帳編集")
-                        .c("タップ");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("でんわ")
+                        .setAction("アドレス帳編集")
+                        .setLabel("タップ");
+                tracker.send(eventTracker.build());
                 break;
             }
             case R.id.address_book: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("でんわ")
-                        .b("アドレス帳から")
-                        .c("タップ");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("でんわ")
+                        .setAction("アドレス帳から")
+                        .setLabel("タップ");
+                tracker.send(eventTracker.build());
                 break;
             }
             case R.id.call_history: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("でんわ")
-                        .b("履歴")
-                        .c("タップ");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("でんわ")
+                        .setAction("履歴")
+                        .setLabel("タップ");
+                tracker.send(eventTracker.build());
                 break;
             }
 
             // Only this case takes its third string from subParam. The other cases use fixed text,
             // so subParam is ignored for them.
             case R.id.button_mail: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("アプリ起動")
-                        .b("メール")
-                        .c(subParam);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("アプリ起動")
+                        .setAction("メール")
+                        .setLabel(subParam);
+                tracker.send(eventTracker.build());
                 break;
             }
             case R.id.button_internet: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("アプリ起動")
-                        .b("ブラウザ")
-                        .c("タップ");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("アプリ起動")
+                        .setAction("ブラウザ")
+                        .setLabel("タップ");
+                tracker.send(eventTracker.build());
                 break;
             }
             case R.id.button_camera: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("アプリ起動")
-                        .b("カメラ")
-                        .c("タップ");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("アプリ起動")
+                        .setAction("カメラ")
+                        .setLabel("タップ");
+                tracker.send(eventTracker.build());
                 break;
             }
             case R.id.button_application: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("アプリ起動")
-                        .b("アプリ")
-                        .c("タップ");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("アプリ起動")
+                        .setAction("アプリ")
+                        .setLabel("タップ");
+                tracker.send(eventTracker.build());
                 break;
             }
             // Sends exactly the same three strings as advanced_setting_email_button, so the two
             // buttons cannot be told apart in the sent data.
             case R.id.button_return: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("詳細設定")
-                        .b("メール")
-                        .c("消去");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("詳細設定")
+                        .setAction("メール")
+                        .setLabel("消去");
+                tracker.send(eventTracker.build());
                 break;
             }
             case R.id.android_home: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("アプリ起動")
-                        .b("Android ホーム")
-                        .c("タップ");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("アプリ起動")
+                        .setAction("Android ホーム")
+                        .setLabel("タップ");
+                tracker.send(eventTracker.build());
                 break;
             }
             case R.id.android_setting: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("アプリ起動")
-                        .b("Android 設定")
-                        .c("タップ");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("アプリ起動")
+                        .setAction("Android 設定")
+                        .setLabel("タップ");
+                tracker.send(eventTracker.build());
                 break;
             }
             case R.id.android_home_setting: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("アプリ起動")
-                        .b("詳細設定")
-                        .c("タップ");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("アプリ起動")
+                        .setAction("詳細設定")
+                        .setLabel("タップ");
+                tracker.send(eventTracker.build());
                 break;
             }
             // isReceiveMail is read only in the speed dial, contact and delete cases. A null
@@ -205,108 +177,108 @@ public final class AnalyticsTracker {
             // other id.
             case R.id.speedDial1: {
                 if (isReceiveMail) {
-                    b.a_2 eventTracker = new b.a_2()
-                            .a("MainActivity")
-                            .b("ButtonClick")
-                            .c("短縮ダイアル 1 発信");
-                    trackerHelper.a(eventTracker.a());
+                    HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                            .setCategory("MainActivity")
+                            .setAction("ButtonClick")
+                            .setLabel("短縮ダイアル 1 発信");
+                    tracker.send(eventTracker.build());
                 } else {
-                    b.a_2 eventTracker = new b.a_2()
-                            .a("MainActivity")
-                            .b("ButtonClick")
-                            .c("短縮ダイアル 1 登録");
-                    trackerHelper.a(eventTracker.a());
+                    HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                            .setCategory("MainActivity")
+                            .setAction("ButtonClick")
+                            .setLabel("短縮ダイアル 1 登録");
+                    tracker.send(eventTracker.build());
                 }
                 break;
             }
             case R.id.speedDial2: {
                 if (isReceiveMail) {
-                    b.a_2 eventTracker = new b.a_2()
-                            .a("MainActivity")
-                            .b("ButtonClick")
-                            .c("短縮ダイアル 2 発信");
-                    trackerHelper.a(eventTracker.a());
+                    HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                            .setCategory("MainActivity")
+                            .setAction("ButtonClick")
+                            .setLabel("短縮ダイアル 2 発信");
+                    tracker.send(eventTracker.build());
                 } else {
-                    b.a_2 eventTracker = new b.a_2()
-                            .a("MainActivity")
-                            .b("ButtonClick")
-                            .c("短縮ダイアル 2 登録");
-                    trackerHelper.a(eventTracker.a());
+                    HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                            .setCategory("MainActivity")
+                            .setAction("ButtonClick")
+                            .setLabel("短縮ダイアル 2 登録");
+                    tracker.send(eventTracker.build());
                 }
                 break;
             }
             case R.id.speedDial3: {
                 if (isReceiveMail) {
-                    b.a_2 eventTracker = new b.a_2()
-                            .a("MainActivity")
-                            .b("ButtonClick")
-                            .c("短縮ダイアル 3 発信");
-                    trackerHelper.a(eventTracker.a());
+                    HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                            .setCategory("MainActivity")
+                            .setAction("ButtonClick")
+                            .setLabel("短縮ダイアル 3 発信");
+                    tracker.send(eventTracker.build());
                 } else {
-                    b.a_2 eventTracker = new b.a_2()
-                            .a("MainActivity")
-                            .b("ButtonClick")
-                            .c("短縮ダイアル 3 登録");
-                    trackerHelper.a(eventTracker.a());
+                    HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                            .setCategory("MainActivity")
+                            .setAction("ButtonClick")
+                            .setLabel("短縮ダイアル 3 登録");
+                    tracker.send(eventTracker.build());
                 }
                 break;
             }
 
             case R.id.advanced_setting_email_button: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("詳細設定")
-                        .b("メール")
-                        .c("消去");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("詳細設定")
+                        .setAction("メール")
+                        .setLabel("消去");
+                tracker.send(eventTracker.build());
                 break;
             }
             case R.id.radioButton1: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("詳細設定")
-                        .b("FUSION")
-                        .c("ON");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("詳細設定")
+                        .setAction("FUSION")
+                        .setLabel("ON");
+                tracker.send(eventTracker.build());
                 break;
             }
             case R.id.radioButton2: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("詳細設定")
-                        .b("FUSION")
-                        .c("OFF");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("詳細設定")
+                        .setAction("FUSION")
+                        .setLabel("OFF");
+                tracker.send(eventTracker.build());
                 break;
             }
 
             case R.id.select_all: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("履歴")
-                        .b("すべて")
-                        .c("タップ");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("履歴")
+                        .setAction("すべて")
+                        .setLabel("タップ");
+                tracker.send(eventTracker.build());
                 break;
             }
             case R.id.select_missedCall: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("履歴")
-                        .b("不在着信")
-                        .c("タップ");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("履歴")
+                        .setAction("不在着信")
+                        .setLabel("タップ");
+                tracker.send(eventTracker.build());
                 break;
             }
             // true sends "登録" and false sends "編集", under the same first two strings.
             case R.id.address_append_frame: {
                 if(isReceiveMail) {
-                    b.a_2 eventTracker = new b.a_2()
-                            .a("履歴")
-                            .b("連絡先")
-                            .c("登録");
-                    trackerHelper.a(eventTracker.a());
+                    HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                            .setCategory("履歴")
+                            .setAction("連絡先")
+                            .setLabel("登録");
+                    tracker.send(eventTracker.build());
                 } else {
-                    b.a_2 eventTracker = new b.a_2()
-                            .a("履歴")
-                            .b("連絡先")
-                            .c("編集");
-                    trackerHelper.a(eventTracker.a());
+                    HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                            .setCategory("履歴")
+                            .setAction("連絡先")
+                            .setLabel("編集");
+                    tracker.send(eventTracker.build());
                 }
                 break;
             }
@@ -314,17 +286,17 @@ public final class AnalyticsTracker {
             // false sends "不在着信".
             case R.id.delete_image: {
                 if (isReceiveMail) {
-                    b.a_2 eventTracker = new b.a_2()
-                            .a("履歴")
-                            .b("すべて")
-                            .c("削除");
-                    trackerHelper.a(eventTracker.a());
+                    HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                            .setCategory("履歴")
+                            .setAction("すべて")
+                            .setLabel("削除");
+                    tracker.send(eventTracker.build());
                 } else {
-                    b.a_2 eventTracker = new b.a_2()
-                            .a("履歴")
-                            .b("不在着信")
-                            .c("削除");
-                    trackerHelper.a(eventTracker.a());
+                    HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                            .setCategory("履歴")
+                            .setAction("不在着信")
+                            .setLabel("削除");
+                    tracker.send(eventTracker.build());
                 }
                 break;
             }
@@ -337,13 +309,13 @@ public final class AnalyticsTracker {
      * @param packageName the event name
      */
     public static void trackRecommendClick(String packageName) {
-        // The tracker must exist before trackerHelper is used.
+        // The tracker must be made before it is used.
         initTracker();
-        b.a_2 eventTracker = new b.a_2()
-                .a("RecommendApplication")
-                .b("Click")
-                .c(packageName);
-        trackerHelper.a(eventTracker.a());
+        HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                .setCategory("RecommendApplication")
+                .setAction("Click")
+                .setLabel(packageName);
+        tracker.send(eventTracker.build());
 
     }
 
@@ -356,325 +328,325 @@ public final class AnalyticsTracker {
      *            the event label
      */
     public static void trackEvent(int screenNo, String packageName) {
-        // The tracker must exist before any case uses trackerHelper. Codes with no case, such as
+        // The tracker must be made before any case uses it. Codes with no case, such as
         // 3, 4, 20 or 30, send nothing.
         initTracker();
         switch (screenNo) {
             // Codes 1 and 2 pass packageName through as the third string.
             case 1: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("ブックマーク")
-                        .b("作成")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("ブックマーク")
+                        .setAction("作成")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 2: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("ブックマーク")
-                        .b("削除")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("ブックマーク")
+                        .setAction("削除")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 5: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("詳細設定")
-                        .b("スタートページ")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("詳細設定")
+                        .setAction("スタートページ")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             // Codes 11 to 19 map to shortcut number screenNo - 10. For example, 13 sends
             // "ショートカット3" with packageName as the third string.
             case 11: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("アプリ起動")
-                        .b("ショートカット1")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("アプリ起動")
+                        .setAction("ショートカット1")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 12: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("アプリ起動")
-                        .b("ショートカット2")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("アプリ起動")
+                        .setAction("ショートカット2")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 13: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("アプリ起動")
-                        .b("ショートカット3")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("アプリ起動")
+                        .setAction("ショートカット3")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 14: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("アプリ起動")
-                        .b("ショートカット4")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("アプリ起動")
+                        .setAction("ショートカット4")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 15: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("アプリ起動")
-                        .b("ショートカット5")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("アプリ起動")
+                        .setAction("ショートカット5")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 16: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("アプリ起動")
-                        .b("ショートカット6")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("アプリ起動")
+                        .setAction("ショートカット6")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 17: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("アプリ起動")
-                        .b("ショートカット7")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("アプリ起動")
+                        .setAction("ショートカット7")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 18: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("アプリ起動")
-                        .b("ショートカット8")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("アプリ起動")
+                        .setAction("ショートカット8")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 19: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("アプリ起動")
-                        .b("ショートカット9")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("アプリ起動")
+                        .setAction("ショートカット9")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             // Codes 21 to 29 map to shortcut number screenNo - 20 under "設定". For example, 24
             // sends "ショートカット4".
             case 21: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("設定")
-                        .b("ショートカット1")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("ショートカット1")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 22: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("設定")
-                        .b("ショートカット2")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("ショートカット2")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 23: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("設定")
-                        .b("ショートカット3")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("ショートカット3")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 24: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("設定")
-                        .b("ショートカット4")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("ショートカット4")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 25: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("設定")
-                        .b("ショートカット5")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("ショートカット5")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 26: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("設定")
-                        .b("ショートカット6")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("ショートカット6")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 27: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("設定")
-                        .b("ショートカット7")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("ショートカット7")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 28: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("設定")
-                        .b("ショートカット8")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("ショートカット8")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             case 29: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("設定")
-                        .b("ショートカット9")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("ショートカット9")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
 
             case 40: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("アプリ起動")
-                        .b("アプリ一覧 - アプリ")
-                        .c(packageName);
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("アプリ起動")
+                        .setAction("アプリ一覧 - アプリ")
+                        .setLabel(packageName);
+                tracker.send(eventTracker.build());
                 break;
             }
             // Codes 41 and 42, and every code from 45 up, send fixed text and ignore packageName.
             case 41: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("でんわ")
-                        .b("アドレス帳から")
-                        .c("発信");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("でんわ")
+                        .setAction("アドレス帳から")
+                        .setLabel("発信");
+                tracker.send(eventTracker.build());
                 break;
             }
             case 42: {
-                b.a_2 eventTracker = new b.a_2()
-                        .a("でんわ")
-                        .b("アドレス帳から")
-                        .c("キャンセル");
-                trackerHelper.a(eventTracker.a());
+                HitBuilders.EventBuilder eventTracker = new HitBuilders.EventBuilder()
+                        .setCategory("でんわ")
+                        .setAction("アドレス帳から")
+                        .setLabel("キャンセル");
+                tracker.send(eventTracker.build());
                 break;
             }
 
             // These labels have no braces, so they all share the switch block's scope. Each local
             // therefore needs its own name (eventTracker1 to eventTracker15).
             case 45:
-                b.a_2 eventTracker1 = new b.a_2()
-                        .a("設定")
-                        .b("短縮番号1")
-                        .c("登録");
-                trackerHelper.a(eventTracker1.a());
+                HitBuilders.EventBuilder eventTracker1 = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("短縮番号1")
+                        .setLabel("登録");
+                tracker.send(eventTracker1.build());
                 break;
             case 46:
-                b.a_2 eventTracker2 = new b.a_2()
-                        .a("設定")
-                        .b("短縮番号2")
-                        .c("登録");
-                trackerHelper.a(eventTracker2.a());
+                HitBuilders.EventBuilder eventTracker2 = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("短縮番号2")
+                        .setLabel("登録");
+                tracker.send(eventTracker2.build());
                 break;
             case 47:
-                b.a_2 eventTracker3 = new b.a_2()
-                        .a("設定")
-                        .b("短縮番号3")
-                        .c("登録");
-                trackerHelper.a(eventTracker3.a());
+                HitBuilders.EventBuilder eventTracker3 = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("短縮番号3")
+                        .setLabel("登録");
+                tracker.send(eventTracker3.build());
                 break;
 
             // Codes 50 to 52 use number screenNo - 49, with "削除".
             case 50:
-                b.a_2 eventTracker4 = new b.a_2()
-                        .a("設定")
-                        .b("短縮番号1")
-                        .c("削除");
-                trackerHelper.a(eventTracker4.a());
+                HitBuilders.EventBuilder eventTracker4 = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("短縮番号1")
+                        .setLabel("削除");
+                tracker.send(eventTracker4.build());
                 break;
             case 51:
-                b.a_2 eventTracker5 = new b.a_2()
-                        .a("設定")
-                        .b("短縮番号2")
-                        .c("削除");
-                trackerHelper.a(eventTracker5.a());
+                HitBuilders.EventBuilder eventTracker5 = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("短縮番号2")
+                        .setLabel("削除");
+                tracker.send(eventTracker5.build());
                 break;
             case 52:
-                b.a_2 eventTracker6 = new b.a_2()
-                        .a("設定")
-                        .b("短縮番号3")
-                        .c("削除");
-                trackerHelper.a(eventTracker6.a());
+                HitBuilders.EventBuilder eventTracker6 = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("短縮番号3")
+                        .setLabel("削除");
+                tracker.send(eventTracker6.build());
                 break;
 
             // Codes 60 to 62 use number screenNo - 59, with "キャンセル".
             case 60:
-                b.a_2 eventTracker7 = new b.a_2()
-                        .a("設定")
-                        .b("短縮番号1")
-                        .c("キャンセル");
-                trackerHelper.a(eventTracker7.a());
+                HitBuilders.EventBuilder eventTracker7 = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("短縮番号1")
+                        .setLabel("キャンセル");
+                tracker.send(eventTracker7.build());
                 break;
             case 61:
-                b.a_2 eventTracker8 = new b.a_2()
-                        .a("設定")
-                        .b("短縮番号2")
-                        .c("キャンセル");
-                trackerHelper.a(eventTracker8.a());
+                HitBuilders.EventBuilder eventTracker8 = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("短縮番号2")
+                        .setLabel("キャンセル");
+                tracker.send(eventTracker8.build());
                 break;
             case 62:
-                b.a_2 eventTracker9 = new b.a_2()
-                        .a("設定")
-                        .b("短縮番号3")
-                        .c("キャンセル");
-                trackerHelper.a(eventTracker9.a());
+                HitBuilders.EventBuilder eventTracker9 = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("短縮番号3")
+                        .setLabel("キャンセル");
+                tracker.send(eventTracker9.build());
                 break;
 
             // Codes 65 to 67 use number screenNo - 64, with "タップ".
             case 65:
-                b.a_2 eventTracker10 = new b.a_2()
-                        .a("設定")
-                        .b("短縮番号1")
-                        .c("タップ");
-                trackerHelper.a(eventTracker10.a());
+                HitBuilders.EventBuilder eventTracker10 = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("短縮番号1")
+                        .setLabel("タップ");
+                tracker.send(eventTracker10.build());
                 break;
             case 66:
-                b.a_2 eventTracker11 = new b.a_2()
-                        .a("設定")
-                        .b("短縮番号2")
-                        .c("タップ");
-                trackerHelper.a(eventTracker11.a());
+                HitBuilders.EventBuilder eventTracker11 = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("短縮番号2")
+                        .setLabel("タップ");
+                tracker.send(eventTracker11.build());
                 break;
             case 67:
-                b.a_2 eventTracker12 = new b.a_2()
-                        .a("設定")
-                        .b("短縮番号3")
-                        .c("タップ");
-                trackerHelper.a(eventTracker12.a());
+                HitBuilders.EventBuilder eventTracker12 = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("短縮番号3")
+                        .setLabel("タップ");
+                tracker.send(eventTracker12.build());
                 break;
 
             // Codes 55 to 57 (number screenNo - 54, "発信") come after 65 to 67 in the source. Every
             // case ends in break, so the order of the labels does not change the result.
             case 55:
-                b.a_2 eventTracker13 = new b.a_2()
-                        .a("設定")
-                        .b("短縮番号1")
-                        .c("発信");
-                trackerHelper.a(eventTracker13.a());
+                HitBuilders.EventBuilder eventTracker13 = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("短縮番号1")
+                        .setLabel("発信");
+                tracker.send(eventTracker13.build());
                 break;
             case 56:
-                b.a_2 eventTracker14 = new b.a_2()
-                        .a("設定")
-                        .b("短縮番号2")
-                        .c("発信");
-                trackerHelper.a(eventTracker14.a());
+                HitBuilders.EventBuilder eventTracker14 = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("短縮番号2")
+                        .setLabel("発信");
+                tracker.send(eventTracker14.build());
                 break;
             case 57:
-                b.a_2 eventTracker15 = new b.a_2()
-                        .a("設定")
-                        .b("短縮番号3")
-                        .c("発信");
-                trackerHelper.a(eventTracker15.a());
+                HitBuilders.EventBuilder eventTracker15 = new HitBuilders.EventBuilder()
+                        .setCategory("設定")
+                        .setAction("短縮番号3")
+                        .setLabel("発信");
+                tracker.send(eventTracker15.build());
                 break;
         }
     }

@@ -6,33 +6,33 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Holds the event builder. */
-public final class b {
+public final class HitBuilders {
 
-	private b() {
+	private HitBuilders() {
 	}
 
 	/** Builds one event from a category, an action and a label. */
-	public static class a_2 {
+	public static class EventBuilder {
 
 		private final Map<String, String> fields = new LinkedHashMap<String, String>();
 
-		public a_2 a(String category) {
+		public EventBuilder setCategory(String category) {
 			fields.put("category", category);
 			return this;
 		}
 
-		public a_2 b(String action) {
+		public EventBuilder setAction(String action) {
 			fields.put("action", action);
 			return this;
 		}
 
-		public a_2 c(String label) {
+		public EventBuilder setLabel(String label) {
 			fields.put("label", label);
 			return this;
 		}
 
 		/** The event: its fields by name, in the order they were set. */
-		public Map<String, String> a() {
+		public Map<String, String> build() {
 			return new LinkedHashMap<String, String>(fields);
 		}
 	}
