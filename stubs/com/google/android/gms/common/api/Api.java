@@ -7,8 +7,4 @@ public final class Api<O> {
 
 	public Api() {
 	}
-
-	/** The caller runs this once while building a client; there is nothing to prepare. */
-	public void a() {
-	}
 }

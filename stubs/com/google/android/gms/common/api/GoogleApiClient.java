@@ -4,9 +4,7 @@ package com.google.android.gms.common.api;
 
 import android.content.Context;
 
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /** A client for some APIs; it only keeps what it was built with. */
@@ -14,34 +12,35 @@ public class GoogleApiClient {
 
 	private final Context context;
 
-	private final Map<Api<?>, Object> apis;
+	private final Set<Api<?>> apis;
 
-	GoogleApiClient(Context context, Map<Api<?>, Object> apis) {
+	GoogleApiClient(Context context, Set<Api<?>> apis) {
 		this.context = context;
 		this.apis = apis;
 	}
 
-	/** Collects the APIs and scopes of a client. */
+	/** Collects the APIs of a client. */
 	public static class Builder {
 
 		private final Context context;
 
-		/** The APIs, each with its options (null for none). */
-		public final Map<Api<?>, Object> c = new LinkedHashMap<Api<?>, Object>();
-
-		/** Scopes. */
-		public final Set<Object> b_3 = new HashSet<Object>();
-
-		/** Scopes. */
-		public final Set<Object> a = new HashSet<Object>();
+		private final Set<Api<?>> apis = new LinkedHashSet<Api<?>>();
 
 		public Builder(Context context) {
 			this.context = context;
 		}
 
+		public Builder addApi(Api<?> api) {
+			if (api == null) {
+				throw new NullPointerException("Api must not be null");
+			}
+			apis.add(api);
+			return this;
+		}
+
 		/** Makes the client; it does not connect. */
 		public GoogleApiClient build() {
-			return new GoogleApiClient(context, new LinkedHashMap<Api<?>, Object>(c));
+			return new GoogleApiClient(context, new LinkedHashSet<Api<?>>(apis));
 		}
 	}
 }

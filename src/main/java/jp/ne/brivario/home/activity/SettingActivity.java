@@ -23,17 +23,13 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.eyemovic.smartlauncher.R;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.internal.Preconditions;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 
 import jp.ne.brivario.home.HomeApplication;
@@ -139,16 +135,9 @@ public class SettingActivity extends HomeLauncherActivity implements TextWatcher
         findViewById(R.id.editable_theme_form).setVisibility(View.GONE);
         findViewById(R.id.editable_background_form).setVisibility(View.GONE);
 
-        GoogleApiClient.Builder a = new GoogleApiClient.Builder(this);
-        Api<Object> api = com.google.android.gms.a.a_2.a;
-        Preconditions.checkNotNull(api, "Api must not be null");
-        a.c.put(api, null);
-        api.a();
-        // The scope list is empty, so no scopes are added.
-        List scopes = Collections.emptyList();
-        a.b_3.addAll(scopes);
-        a.a.addAll(scopes);
-        apiClient = a.build();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addApi(com.google.android.gms.a.a_2.a);
+        apiClient = builder.build();
 
         findViewById(R.id.setting_tutorial_button).setOnClickListener(new View.OnClickListener() {
             @Override
