@@ -41,12 +41,12 @@ public class EditThemeActivity extends HomeLauncherActivity {
 		// Covers indices 0–6, so the ids pattern0..pattern6 and button_pattern0..button_pattern6
 		// must all exist in activity_edit_theme.
 		for (int i = 0; i < EditThemeActivity.patternCount; i++) {
-			showMessage(EditThemeActivity.patternPrefix + i);
-			showMessage(EditThemeActivity.buttonPatternPrefix + i);
+			setUpPattern(EditThemeActivity.patternPrefix + i);
+			setUpPattern(EditThemeActivity.buttonPatternPrefix + i);
 		}
 	}
 
-	private void showMessage(String resourceName) {
+	private void setUpPattern(String resourceName) {
 
 		// Only views that are ImageViews get the background drawable.
 		if (findViewById(getResourceId(resourceName, "id")) instanceof ImageView) {

@@ -266,7 +266,7 @@ public class HomeLauncherActivity extends FragmentActivity {
 		String[] outDialNumber = new String[3];
 
 		if (SettingActivity
-				.showMessage(getStringRes(R.string.advanced_setting_fusion_radio_button)) == 1) {
+				.loadIntSetting(getStringRes(R.string.advanced_setting_fusion_radio_button)) == 1) {
 
 			// Hyphens and any existing default prefix are removed first so the prefix is never
 			// added twice.

@@ -228,7 +228,7 @@ public class MainActivity extends HomeLauncherActivity {
 		if (!Locale.JAPAN.equals(Locale.getDefault())) {
 			bindActivityClick(R.id.telephone_button, FusionActivity.class.getCanonicalName(), 0);
 			setTelephonyEnabled(PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
-		} else if (SettingActivity.showMessage(getString(R.string.advanced_setting_fusion_radio_button)) == 1) {
+		} else if (SettingActivity.loadIntSetting(getString(R.string.advanced_setting_fusion_radio_button)) == 1) {
 			bindActivityClick(R.id.telephone_button, FusionActivity.class.getCanonicalName(), 0);
 			setTelephonyEnabled(PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
 		} else {
@@ -237,12 +237,12 @@ public class MainActivity extends HomeLauncherActivity {
 		}
 
 		// メールボタンの設定
-		if (!TextUtils.isEmpty(AppUtils.getSavedValue())) {
+		if (!TextUtils.isEmpty(AppUtils.getEmailApplicationName())) {
 			Integer mailButton = R.id.button_mail;
-			String savedValue = AppUtils.getSavedValue();
+			String mailName = AppUtils.getEmailApplicationName();
 			String mailTitle = TextUtils.isEmpty(PreferenceStore.getEmailApplicationTitle()) ? "" : PreferenceStore.getEmailApplicationTitle();
 			findViewByResId(mailButton).setClickable(true);
-			findViewByResId(mailButton).setOnClickListener(new IntentClickListener(this, mailButton, savedValue, mailTitle, ""));
+			findViewByResId(mailButton).setOnClickListener(new IntentClickListener(this, mailButton, mailName, mailTitle, ""));
 		} else {
 			bindActivityClick(R.id.button_mail, AppListActivity.class.getCanonicalName(), 2);
 		}

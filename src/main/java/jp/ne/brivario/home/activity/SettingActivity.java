@@ -459,7 +459,7 @@ public class SettingActivity extends HomeLauncherActivity implements TextWatcher
         PreferenceStore.setStringPref(fusionBaseUrlForm, url);
     }
 
-    public static int showMessage(String preferenceID) {
+    public static int loadIntSetting(String preferenceID) {
         return PreferenceStore.getIntPref(preferenceID);
     }
 

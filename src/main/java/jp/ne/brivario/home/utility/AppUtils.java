@@ -117,11 +117,11 @@ public final class AppUtils {
     }
 
     /**
-     * Gets the saved value.
+     * Gets the email application name.
      *
-     * @return the saved value
+     * @return the email application name
      */
-    public static String getSavedValue() {
+    public static String getEmailApplicationName() {
         // TextUtils.isEmpty is true for null, so a missing value comes back as "" and never as
         // null.
         return TextUtils.isEmpty(PreferenceStore.getEmailApplicationName()) ? "" : PreferenceStore.getEmailApplicationName();
