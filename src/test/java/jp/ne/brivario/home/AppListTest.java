@@ -41,7 +41,7 @@ import jp.maru.mrd.IconCell;
 import jp.ne.brivario.home.activity.AppListActivity;
 import jp.ne.brivario.home.activity.MainActivity;
 import jp.ne.brivario.home.fragment.AppListFragment;
-import jp.ne.brivario.home.fragment.AppListFragment2;
+import jp.ne.brivario.home.fragment.RecentAppListFragment;
 import jp.ne.brivario.home.shortcut.AppEntry;
 import jp.ne.brivario.home.utility.AppUtils;
 import jp.ne.brivario.home.utility.DialogHelper;
@@ -132,7 +132,7 @@ public class AppListTest {
 		controller.pause().stop().restart().start().resume(); // back from Notes
 
 		HomeTestSupport.showTab(list, 1);
-		ListView recent = (ListView) HomeTestSupport.page(list, AppListFragment2.class);
+		ListView recent = (ListView) HomeTestSupport.page(list, RecentAppListFragment.class);
 		assertEquals(Arrays.asList("Play Store", "Notes", "Maps"), titles(recent));
 		assertEquals(View.GONE, recent.getChildAt(0).findViewById(id("delete")).getVisibility());
 

@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 import jp.ne.brivario.home.fragment.AppListFragment;
-import jp.ne.brivario.home.fragment.AppListFragment2;
 import jp.ne.brivario.home.fragment.BookmarkFragment;
+import jp.ne.brivario.home.fragment.RecentAppListFragment;
 import jp.ne.brivario.home.utility.ListItem;
 
 /**
@@ -39,7 +39,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
 	        		fragment = new AppListFragment();
 	        		break;
 	        	case 1:
-                    fragment = new AppListFragment2();
+                    fragment = new RecentAppListFragment();
                     break;
 	        	case 2:
 	        		fragment = new BookmarkFragment();

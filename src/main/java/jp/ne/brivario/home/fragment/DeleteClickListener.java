@@ -7,10 +7,10 @@ import jp.ne.brivario.home.utility.PreferenceStore;
 
 final class DeleteClickListener implements DialogInterface.OnClickListener
 {
-	final AppListFragment2 fragment;
+	final RecentAppListFragment fragment;
 	final Integer position;
 
-	DeleteClickListener(AppListFragment2 fragment, Integer position) {
+	DeleteClickListener(RecentAppListFragment fragment, Integer position) {
 		this.fragment = fragment;
 		this.position = position;
 	}
@@ -24,10 +24,10 @@ final class DeleteClickListener implements DialogInterface.OnClickListener
 		PreferenceStore.setUseApplicationTitle(id - 1, "");
 		// The row is removed by position from the shared static list and the adapter is then
 		// refreshed.
-		AppListFragment2.apps.remove(id);
+		RecentAppListFragment.apps.remove(id);
 
 		AppUtils.saveRecentApplication("", "");
 
-		AppListFragment2.adapter.notifyDataSetChanged();
+		RecentAppListFragment.adapter.notifyDataSetChanged();
 	}
 }

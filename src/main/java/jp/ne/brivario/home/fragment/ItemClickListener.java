@@ -17,9 +17,9 @@ import jp.ne.brivario.home.utility.DialogHelper;
 
 final class ItemClickListener implements AdapterView.OnItemClickListener
 {
-	final AppListFragment2 fragment;
+	final RecentAppListFragment fragment;
 
-	ItemClickListener(AppListFragment2 fragment) {
+	ItemClickListener(RecentAppListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -11,9 +11,9 @@ import jp.ne.brivario.home.utility.PreferenceStore;
 final class RegisterClickListener implements DialogInterface.OnClickListener
 {
 	final AppEntry entry;
-	final AppListFragment2 fragment;
+	final RecentAppListFragment fragment;
 
-	RegisterClickListener(AppListFragment2 fragment, AppEntry entry) {
+	RegisterClickListener(RecentAppListFragment fragment, AppEntry entry) {
 		this.fragment = fragment;
 		this.entry = entry;
 	}

@@ -33,7 +33,7 @@ import jp.ne.brivario.home.utility.IconLoader;
 import jp.ne.brivario.home.utility.PreferenceStore;
 
 // アプリ選択Fragment。Google Playと登録済みのアプリを一覧表示する。
-public final class AppListFragment2 extends Fragment
+public final class RecentAppListFragment extends Fragment
 {
 	private View rootView;
 	static AppAdapter adapter;
@@ -58,7 +58,6 @@ public final class AppListFragment2 extends Fragment
 		apps = new ArrayList<AppEntry>();
 		addedPackages = new HashSet<String>();
 
-		final AppListFragment2 self = this;
 		final ListView listView = (ListView) rootView.findViewById(R.id.fragment);
 		// The static adapter and list let DeleteClickListener reach the current instances; each
 		// new call replaces them.
@@ -74,7 +73,7 @@ public final class AppListFragment2 extends Fragment
 
 		loadApps();
 
-		listView.setOnItemClickListener(new ItemClickListener(self));
+		listView.setOnItemClickListener(new ItemClickListener(this));
 	}
 
 	private void loadApps() {
@@ -184,7 +183,7 @@ public final class AppListFragment2 extends Fragment
 					dlg.setView(DialogHelper.createMessageView(message));
 
 					dlg.setPositiveButton(HomeLauncherActivity.getStringRes(R.string.delete),
-							new DeleteClickListener(AppListFragment2.this, position));
+							new DeleteClickListener(RecentAppListFragment.this, position));
 
 					DialogHelper.showDialog(dlg);
 				}
