@@ -22,13 +22,13 @@ public class HomeApplication extends Application {
 
 	private static HomeApplication instance;
 
-	public static Integer themeId;
+	public static Integer scrollPosition;
 
 	public static Integer buttonId;
 
 	public static Integer patternId;
 
-	public static Integer dialogId;
+	public static Integer scrollOffset;
 
 	private static List<AppEntry> appList;
 

@@ -16,6 +16,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.PhoneLookup;
 import android.support.v4.content.res.ResourcesCompat;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,9 +44,6 @@ import jp.ne.brivario.home.utility.PhoneNumberFormatter;
 import jp.ne.brivario.home.view.CustomListView;
 
 public class TelHistoryActivity extends HomeLauncherActivity {
-	/**
-	 * switchTab compares against the literals 0 and 1, so these values must stay as they are.
-	 */
 	private final int TAB_ALL = 0;
 	private final int TAB_MISSED = 1;
 	int selectedTab = TAB_ALL;
@@ -78,7 +76,7 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 
 		FrameLayout addressFrame;
 
-		String numberCopy;
+		String callTypeCopy;
 		int addressStateCopy;
 		long contactIdCopy;
 	}
@@ -132,12 +130,12 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 				holder.contactIdCopy = entry.contactId;
 				holder.addressStateCopy = entry.addressState;
 				holder.addressFrame.setVisibility(View.VISIBLE);
-				holder.numberCopy = entry.callType;
+				holder.callTypeCopy = entry.callType;
 
 				holder.rowLayout.setBackgroundColor(getResources().getColor(R.color.white));
 				// Rows are recycled, and an info row changes gravity, visibility and icons. Every
 				// bind therefore resets them before applying this entry's state.
-				holder.rowLayout.setGravity(0x00800003);
+				holder.rowLayout.setGravity(Gravity.START);
 				holder.nameView.setText(entry.title);
 				holder.dateView.setText(entry.subtitle);
 
@@ -289,7 +287,7 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 				} else if (entry.addressState == 3) {
 					// addressState 3 is the info row: centred, with no contact frame and no status
 					// or delete icon in either mode.
-					holder.rowLayout.setGravity(0x00000011);
+					holder.rowLayout.setGravity(Gravity.CENTER);
 					holder.addressFrame.setVisibility(View.INVISIBLE);
 					holder.statusImage.setVisibility(View.GONE);
 					holder.deleteImage.setVisibility(View.GONE);
@@ -311,10 +309,10 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 
 		// Clears the shared fields, including the saved scroll position and offset, so a fresh
 		// start restores no earlier scroll.
-		HomeApplication.themeId = null;
+		HomeApplication.scrollPosition = null;
 		HomeApplication.buttonId = null;
 		HomeApplication.patternId = null;
-		HomeApplication.dialogId = null;
+		HomeApplication.scrollOffset = null;
 	}
 
 	@Override
@@ -495,13 +493,13 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 	/**
 	 * タブ切り替え
 	 */
-	private void switchTab(int tabgroup) {
-		if (tabgroup == 0) {
+	private void switchTab(int tab) {
+		if (tab == TAB_ALL) {
 			findViewById(R.id.history_missed_call_list).setVisibility(View.GONE);
 			findViewById(R.id.history_all_list).setVisibility(View.VISIBLE);
 			findViewById(R.id.select_all).setBackgroundColor(getResources().getColor(R.color.select_on));
 			findViewById(R.id.select_missedCall).setBackgroundColor( getResources().getColor(R.color.select_off));
-		} else if (tabgroup == 1) {
+		} else if (tab == TAB_MISSED) {
 			findViewById(R.id.history_missed_call_list).setVisibility(View.VISIBLE);
 			findViewById(R.id.history_all_list).setVisibility(View.GONE);
 			findViewById(R.id.select_all).setBackgroundColor(getResources().getColor(R.color.select_off));
@@ -654,13 +652,13 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 	 * 戻ったときにスクロール位置を復元する
 	 */
 	private void restoreScroll(int listviewId) {
-		Integer offsetListId = HomeApplication.themeId;
-		Integer offsetTopId = HomeApplication.dialogId;
+		Integer position = HomeApplication.scrollPosition;
+		Integer offset = HomeApplication.scrollOffset;
 
 		// Nothing is restored unless both a position and an offset were saved. saveScroll leaves
 		// the offset null when the list has no visible child.
-		if (offsetListId == null || offsetTopId == null) return;
-		((ListView)findViewById(listviewId)).setSelectionFromTop(offsetListId, offsetTopId);
+		if (position == null || offset == null) return;
+		((ListView)findViewById(listviewId)).setSelectionFromTop(position, offset);
 		((ListView)findViewById(listviewId)).deferNotifyDataSetChanged();
 	}
 	
@@ -670,11 +668,11 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 	private void saveScroll(int listviewId) {
 		// The position is the first visible item and the offset is that row's top in pixels, the
 		// pair setSelectionFromTop takes.
-		HomeApplication.themeId = ((CustomListView) findViewById(listviewId)).getFirstVisiblePosition();
+		HomeApplication.scrollPosition = ((CustomListView) findViewById(listviewId)).getFirstVisiblePosition();
 		if (((CustomListView) findViewById(listviewId)).getChildAt(0) == null) {
-			HomeApplication.dialogId = null;
+			HomeApplication.scrollOffset = null;
 		} else {
-			HomeApplication.dialogId = ((CustomListView) findViewById(listviewId)).getChildAt(0).getTop();
+			HomeApplication.scrollOffset = ((CustomListView) findViewById(listviewId)).getChildAt(0).getTop();
 		}
 	}
 	
