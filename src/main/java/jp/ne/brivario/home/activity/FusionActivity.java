@@ -161,11 +161,11 @@ public class FusionActivity extends HomeLauncherActivity {
         findViewById(R.id.address_book).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	AnalyticsTracker.trackEventById(R.id.address_book);
-                // fallbackIndex is both the request code and the mode read by
+                // contactPickMode is both the request code and the mode read by
                 // onPhoneNumbersSelected. Mode 1 leads to a dial confirmation.
                 startActivityForResult(
                     new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI),
-                    HomeLauncherActivity.fallbackIndex = 1);
+                    HomeLauncherActivity.contactPickMode = 1);
             }
         });
 
@@ -174,7 +174,7 @@ public class FusionActivity extends HomeLauncherActivity {
             	AnalyticsTracker.trackEventById(R.id.edit_address_book);
                 Intent intent = new Intent(Intent.ACTION_VIEW, ContactsContract.Contacts.CONTENT_URI);
                 // Mode 2 makes onPhoneNumbersSelected do nothing for a single number.
-                HomeLauncherActivity.fallbackIndex = 2;
+                HomeLauncherActivity.contactPickMode = 2;
                 startActivity(intent);
             }
         });
@@ -246,7 +246,7 @@ public class FusionActivity extends HomeLauncherActivity {
             DialogHelper.showDialog(builder);
         }
         else if (numbers.length == 1) {
-            switch (HomeLauncherActivity.fallbackIndex) {
+            switch (HomeLauncherActivity.contactPickMode) {
             case 1:
                 confirmDial(numbers[0], MainActivity.contactName);
                 break;
@@ -271,7 +271,7 @@ public class FusionActivity extends HomeLauncherActivity {
             	new DialogInterface.OnClickListener() {
         			@Override
         			public void onClick(DialogInterface dialog, int which) {
-	        			switch (HomeLauncherActivity.fallbackIndex) {
+	        			switch (HomeLauncherActivity.contactPickMode) {
 	        			case 1:
 	                		confirmDial(selectedNumber, MainActivity.contactName);
 	        				break;

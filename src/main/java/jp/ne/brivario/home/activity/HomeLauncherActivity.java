@@ -74,7 +74,7 @@ public class HomeLauncherActivity extends FragmentActivity {
 	public static String contactName = "";
 	public static Integer selectedAppNumber = 0;
 
-	protected static int fallbackIndex = 0;
+	protected static int contactPickMode = 0;
 	public static Drawable placeholderDrawable = null;
 
 	@Override

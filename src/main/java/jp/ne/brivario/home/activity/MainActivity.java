@@ -465,9 +465,9 @@ public class MainActivity extends HomeLauncherActivity {
 									// 連絡先選択
 									clickLocked = true;
 									selectedAppNumber = idIndexMap.get(v.getId());
-									// fallbackIndex 0 makes onPhoneNumbersSelected register the
+									// contactPickMode 0 makes onPhoneNumbersSelected register the
 									// picked number. 1 makes it dial instead.
-									fallbackIndex = 0;
+									contactPickMode = 0;
 									Intent pickContactIntent = new Intent(Intent.ACTION_PICK,
 											ContactsContract.Contacts.CONTENT_URI);
 									startActivityForResult(pickContactIntent, 0);
@@ -481,7 +481,7 @@ public class MainActivity extends HomeLauncherActivity {
 								default:
 									// 連絡先選択
 									selectedAppNumber = idIndexMap.get(v.getId());
-									fallbackIndex = 0;
+									contactPickMode = 0;
 									Intent pickContactIntent = new Intent(Intent.ACTION_PICK,
 											ContactsContract.Contacts.CONTENT_URI);
 									startActivityForResult(pickContactIntent, 0);
@@ -563,10 +563,10 @@ public class MainActivity extends HomeLauncherActivity {
 			});
 			DialogHelper.showDialog(builder);
 		} else if(phoneNumbers.length == 1) {
-			if(fallbackIndex == 1) {
+			if(contactPickMode == 1) {
 				// 発信確認ダイアログを表示
 				showCallDialog(phoneNumbers[0], contactName, speedDialIndex);
-			} else if(fallbackIndex == 0) {
+			} else if(contactPickMode == 0) {
 				// 登録処理
 				showRegisterDialog(phoneNumbers[0]);
 			}
@@ -583,7 +583,7 @@ public class MainActivity extends HomeLauncherActivity {
 			builder.setPositiveButton("選択", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(final DialogInterface dialog, final int which) {
-					switch(fallbackIndex) {
+					switch(contactPickMode) {
 						case 0:
 							showRegisterDialog(pickedValue);
 							break;
