@@ -182,8 +182,8 @@ public class HomeLauncherActivity extends FragmentActivity {
 				if (!clickLocked) {
 					AnalyticsTracker.trackEventById(viewId);
 					clickLocked = true;
-					Intent activity = new Intent(launchButtonAct);
-					startIntentWithData(activity, launchButtonStr, "");
+					Intent intent = new Intent(launchButtonAct);
+					startIntentWithData(intent, launchButtonStr, "");
 				}
 
 			}
@@ -629,9 +629,9 @@ public class HomeLauncherActivity extends FragmentActivity {
 	public static  void openGooglePlay(String packageName) {
 		final Intent intent = new Intent(Intent.ACTION_VIEW);
 		final String playUrl = getStringRes(R.string.googleplay_application_url);
-		String PACKAGE_NAME = AppLauncher.getPackageName(packageName);
+		String appPackage = AppLauncher.getPackageName(packageName);
 		// The URL is the configured store URL + the mapped package + "&hl=ja".
-		String pageName = playUrl + PACKAGE_NAME + "&hl=ja";
+		String pageName = playUrl + appPackage + "&hl=ja";
 		// Targets the store app's package; a start failure is caught and shown as a toast.
 		startIntentWithData(intent, pageName,
 				getStringRes(R.string.googleplay_application_name));
@@ -732,19 +732,19 @@ public class HomeLauncherActivity extends FragmentActivity {
 	 *
 	 * @param viewId
 	 *            起動ボタン
-	 * @param packageName
+	 * @param action
 	 *            インテントのアクション
 	 */
 	public final void bindPackageClick(final Integer viewId,
-			final String packageName) {
+			final String action) {
 		findViewByResId(viewId).setClickable(true);
 		findViewByResId(viewId).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				// Not guarded by clickLocked. packageName is used as the intent action.
+				// Not guarded by clickLocked.
 				AnalyticsTracker.trackEventById(viewId);
-				startIntentWithData(new Intent(packageName), "", "");
+				startIntentWithData(new Intent(action), "", "");
 			}
 		});
 	}
@@ -787,9 +787,9 @@ public class HomeLauncherActivity extends FragmentActivity {
 	/*
 	 * Launch the package with the given flag.
 	 */
-	public static void launchPackage(String packageName, final String DATA_URI,
+	public static void launchPackage(String packageName, final String dataUri,
 			boolean trackingFlag) {
-		launchPackage(packageName, DATA_URI, "", "",
+		launchPackage(packageName, dataUri, "", "",
 				trackingFlag);
 	}
 
@@ -797,7 +797,7 @@ public class HomeLauncherActivity extends FragmentActivity {
 	 * Launch the package.
 	 */
 	public static void launchPackage(String packageName,
-			final String DATA_URI, String packageActivity, String label,
+			final String dataUri, String targetPackage, String label,
 			Boolean trackingFlag) {
 
 		// Nothing happens, and no message is shown, when the name maps to no package.
@@ -829,8 +829,7 @@ public class HomeLauncherActivity extends FragmentActivity {
 								.getPackageName(packageName), AppLauncher
 								.getActivityName(packageName));
 					}
-					// packageActivity is passed as the target package, not as an activity.
-					startIntentWithData(packageIntent, DATA_URI, packageActivity);
+					startIntentWithData(packageIntent, dataUri, targetPackage);
 
 					if (trackingFlag) {
 						AppUtils.saveRecentApplication(packageName, label);
@@ -859,35 +858,35 @@ public class HomeLauncherActivity extends FragmentActivity {
 	/**
 	 * 引数のIntentを起動します
 	 *
-	 * @param activity
+	 * @param intent
 	 *            Intent
 	 */
-	public static void startIntent(Intent activity) {
-		startIntentWithData(activity, "", "");
+	public static void startIntent(Intent intent) {
+		startIntentWithData(intent, "", "");
 	}
 
 	/**
 	 * 引数のIntentを起動します
 	 *
-	 * @param activity
+	 * @param intent
 	 *            Intent
 	 * @param uriString
 	 *            URIの文字列
-	 * @param title
+	 * @param packageName
 	 *            起動先パッケージ名
 	 */
-	public static void startIntentWithData(final Intent activity,
-			final String uriString, final String title) {
-		// An empty uriString or title leaves the intent's data or package untouched.
+	public static void startIntentWithData(final Intent intent,
+			final String uriString, final String packageName) {
+		// An empty uriString or packageName leaves the intent's data or package untouched.
 		try {
 			if (!TextUtils.isEmpty(uriString)) {
-				activity.setData(Uri.parse(uriString));
+				intent.setData(Uri.parse(uriString));
 			}
 
-			if (!TextUtils.isEmpty(title)) {
-				activity.setPackage(title);
+			if (!TextUtils.isEmpty(packageName)) {
+				intent.setPackage(packageName);
 			}
-			context.startActivity(activity);
+			context.startActivity(intent);
 		} catch (Exception error) {
 			// Any start failure is reduced to a toast and never propagates.
 			AppUtils.showToast(HomeApplication.getInstance(), HomeApplication
@@ -906,14 +905,14 @@ public class HomeLauncherActivity extends FragmentActivity {
 				getStringRes(R.string.is_gived_prefix), trueFlag);
 
 		// Encoding keeps '#' and '*' in the number; left raw, '#' would begin a URI fragment.
-		Intent activity = new Intent(Intent.ACTION_CALL,
+		Intent intent = new Intent(Intent.ACTION_CALL,
 				Uri.parse("tel:" + Uri.encode(dialNumber)));
 		/*
 		 * 新しいタスクで電話発信アプリを起動
 		 */
-		activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		startIntent(activity);
+		startIntent(intent);
 	}
 
 	/**
