@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,8 +100,7 @@ public class AppListActivity extends HomeLauncherActivity {
 			final ViewPager viewPagerTabs = (ViewPager) findViewById(R.id.pager);
 	        PagerTabStrip pagerTabStrip = (PagerTabStrip) findViewById(R.id.strip);
 
-	        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 14sp.
-	        pagerTabStrip.setTextSize(2, 14.0f);
+	        pagerTabStrip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
 	        pagerTabStrip.setTextColor(Color.WHITE); // タイトルの色
 	        pagerTabStrip.setTextSpacing(50); // タイトル間の余白
 	        pagerTabStrip.setNonPrimaryAlpha(0.7f); // 非選択時のテキスト色を透明に（0にすると消えます
@@ -203,7 +204,7 @@ public class AppListActivity extends HomeLauncherActivity {
                 AppLauncher.getInstance();
                 List<ResolveInfo> emailIntentList = new ArrayList<ResolveInfo>();
                 // CATEGORY_APP_EMAIL is only queried on SDK 15 and above.
-                if (14 < Build.VERSION.SDK_INT) {
+                if (Build.VERSION_CODES.ICE_CREAM_SANDWICH < Build.VERSION.SDK_INT) {
                     emailIntentList.addAll(AppLauncher
                             .queryLauncherActivities(Intent.CATEGORY_APP_EMAIL));
                 }
@@ -449,7 +450,7 @@ public class AppListActivity extends HomeLauncherActivity {
 
 		public AppListAdapter(Context context, List<AppEntry> objects) {
 			super(context, 0, objects);
-			AppListAdapter.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+			AppListAdapter.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override
@@ -483,8 +484,7 @@ public class AppListActivity extends HomeLauncherActivity {
 	        // icon or colours would otherwise carry over.
 	        holder.iconView.setVisibility(View.VISIBLE);
 			holder.iconView.setImageDrawable(item.icon);
-            // 8388611 is Gravity.START.
-            holder.rowLayout.setGravity(8388611);
+            holder.rowLayout.setGravity(Gravity.START);
             holder.rowLayout.setClickable(false);
             holder.rowLayout.setBackgroundColor(HomeApplication.getInstance().getResources().getColor(R.color.background));
             holder.titleView.setText(item.title);
@@ -497,8 +497,7 @@ public class AppListActivity extends HomeLauncherActivity {
             if (item.selected.booleanValue()) {
             	if (!item.url.contains(HomeApplication.getInstance().getResources().getString(R.string.bookmark_prefix))) {
             		holder.iconView.setVisibility(View.GONE);
-                    // 1 is Gravity.CENTER_HORIZONTAL.
-                    holder.rowLayout.setGravity(1);
+                    holder.rowLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                     holder.rowLayout.setBackgroundColor(HomeLauncherActivity.context.getResources()
                             .getColor(R.color.separator_line));
                     holder.rowLayout.setClickable(true);

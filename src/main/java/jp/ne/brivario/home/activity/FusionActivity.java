@@ -58,7 +58,7 @@ public class FusionActivity extends HomeLauncherActivity {
 			if (bgImg != null) {
 				// View.setBackground exists only from API 16. Older versions need
 				// setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					bg.setBackground(bgImg);
 				} else {
 					bg.setBackgroundDrawable(bgImg);
@@ -135,7 +135,7 @@ public class FusionActivity extends HomeLauncherActivity {
             	if (dialedNumber.length() <= 0 || TextUtils.isEmpty(PhoneNumberFormatter.stripDefaultPrefix(dialedNumber))) {
                     DialogHelper.showDialog(DialogHelper.createPositiveDialog(context, getString(R.string.fusion_no_number), "OK"));
             	} else if (HomeLauncherActivity.isCallInProgress()) {
-            		startIntent(new Intent("android.intent.action.DIAL"));
+            		startIntent(new Intent(Intent.ACTION_DIAL));
             	} else {
             		// From the result, element 0 is dialed and element 2 is the confirmation
             		// message.
@@ -205,7 +205,7 @@ public class FusionActivity extends HomeLauncherActivity {
         
         // finish() does not end onCreate, so the lines below still run before the activity closes.
         if (HomeLauncherActivity.isCallInProgress()) {
-            HomeLauncherActivity.startIntent(new Intent("android.intent.action.DIAL"));
+            HomeLauncherActivity.startIntent(new Intent(Intent.ACTION_DIAL));
             finish();
 		}
 		Intent intent = getIntent();
@@ -316,9 +316,8 @@ public class FusionActivity extends HomeLauncherActivity {
         for (Integer i = 0; i <= 9; i++)
         	dtmfToneMap.put(i.toString(), PlayerControls.digitValues[i]);
         
-        // 11 and 10 equal ToneGenerator.TONE_DTMF_P and TONE_DTMF_S, the pound and star tones.
-        dtmfToneMap.put("#", 11);
-        dtmfToneMap.put("*", 10);
+        dtmfToneMap.put("#", ToneGenerator.TONE_DTMF_P);
+        dtmfToneMap.put("*", ToneGenerator.TONE_DTMF_S);
 	}
 	
 	// 削除ボタンの更新

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Typeface;
@@ -812,12 +813,12 @@ public class HomeLauncherActivity extends FragmentActivity {
 					AppLauncher.getPackageName(packageName))) {
 				String enabledPackageName = AppLauncher.getInstance()
 						.getPackageName(packageName);
-				// 0 and 1 are PackageManager's default and enabled states; disabled packages get
-				// the unavailable message instead.
+				// Only the default and enabled states launch; disabled packages get the unavailable
+				// message instead.
 				if ((AppLauncher.packageManager
-						.getApplicationEnabledSetting(enabledPackageName) == 0)
+						.getApplicationEnabledSetting(enabledPackageName) == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT)
 						|| (AppLauncher.packageManager
-								.getApplicationEnabledSetting(enabledPackageName) == 1)) {
+								.getApplicationEnabledSetting(enabledPackageName) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED)) {
 
 					if (!TextUtils.isEmpty(AppLauncher
 							.getActivityName(packageName))) {

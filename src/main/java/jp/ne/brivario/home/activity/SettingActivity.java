@@ -368,7 +368,7 @@ public class SettingActivity extends HomeLauncherActivity implements TextWatcher
                 RadioGroup toggle = (RadioGroup) findViewById(R.id.fusion_radio_button);
                 String fusionPreferenceFormat = getString(R.string.advanced_setting_fusion_radio_button);
                 // The id is -1 when no button is checked, and nothing is saved then.
-                if (toggle.getCheckedRadioButtonId() != -1) {
+                if (toggle.getCheckedRadioButtonId() != View.NO_ID) {
                     // The value is looked up by the button's text, so the labels must equal the
                     // two strings put into fusionValueByLabel.
                     String mode = ((RadioButton) findViewById(toggle.getCheckedRadioButtonId())).getText().toString();

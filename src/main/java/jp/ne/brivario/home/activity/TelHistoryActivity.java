@@ -262,7 +262,7 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 							saveScroll(parent.getId());
 							Intent intent = new Intent(Intent.ACTION_INSERT);
 							intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
-							if (Build.VERSION.SDK_INT > 14) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 								// 保存完了時に連絡先アプリを終了させる
 								intent.putExtra("finishActivityOnSaveCompleted", true);
 							}
