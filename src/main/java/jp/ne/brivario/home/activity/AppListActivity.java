@@ -355,7 +355,7 @@ public class AppListActivity extends HomeLauncherActivity {
         // Slots run from 1 to appSlotCount inclusive. Each reads the string resources
         // default_application_nameN and default_application_titleN.
         for (int i=1;i<=MainActivity.appSlotCount;i++){
-            if (!isExcluded(getStringByName("default_application_name" + i), alwaysFalse).booleanValue()) {
+            if (!isExcluded(getStringByName("default_application_name" + i), alwaysFalse)) {
                 // the buzzer entry is only listed in mode 1
                 if (getStringByName("default_application_name" + i).equals(getString(R.string.default_application_buzzer_name))) {
                     if (mode != 1) {
@@ -494,7 +494,7 @@ public class AppListActivity extends HomeLauncherActivity {
             holder.installLabelView.setVisibility(View.GONE);
             // selected must be non-null, since it is unboxed here. Selected rows whose url lacks
             // bookmark_prefix are drawn as centred section headers.
-            if (item.selected.booleanValue()) {
+            if (item.selected) {
             	if (!item.url.contains(HomeApplication.getInstance().getResources().getString(R.string.bookmark_prefix))) {
             		holder.iconView.setVisibility(View.GONE);
                     holder.rowLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -521,10 +521,9 @@ public class AppListActivity extends HomeLauncherActivity {
                             .setBackgroundResource(R.drawable.install_label);
                     holder.installLabelView
                             .setText(HomeLauncherActivity
-                                    .getStringRes(Integer.valueOf(R.string.install)));
+                                    .getStringRes(R.string.install));
                     holder.priceLayout.setVisibility(View.VISIBLE);
-                    holder.freeView.setText(new StringBuilder().append(
-                            item.summary).toString());
+                    holder.freeView.setText(item.summary);
                 }
             }
             return convertView;

@@ -48,7 +48,7 @@ public class FusionActivity extends HomeLauncherActivity {
 		Map<String, Integer> extra = ExtraUtils.getIconMap();
 		
 		//背景
-		final View bg = (View) findViewById(R.id.dialer_window_background);
+		final View bg = findViewById(R.id.dialer_window_background);
 		int defaultBgId = extra.get("background");
 		if (TextUtils.isEmpty(PreferenceStore.getBackgroundImagePath())) {
 			//もともなとなければ従来通り
@@ -139,14 +139,14 @@ public class FusionActivity extends HomeLauncherActivity {
             	} else {
             		// From the result, element 0 is dialed and element 2 is the confirmation
             		// message.
-            		final String[] ss = buildDialNumbers(dialedNumber, "");
-                    final AlertDialog.Builder builder = DialogHelper.createNegativeDialog(context, ss[2], getStringRes(R.string.cancel));
+            		final String[] dialNumbers = buildDialNumbers(dialedNumber, "");
+                    final AlertDialog.Builder builder = DialogHelper.createNegativeDialog(context, dialNumbers[2], getStringRes(R.string.cancel));
                     builder.setPositiveButton(getStringRes(R.string.dial_call),
                         	new DialogInterface.OnClickListener() {
 								
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									HomeLauncherActivity.dialNumber(ss[0]);
+									HomeLauncherActivity.dialNumber(dialNumbers[0]);
 									// The display is not redrawn here; onResume and onStop show
 									// the cleared number again.
 									dialedNumber = "";
@@ -284,15 +284,15 @@ public class FusionActivity extends HomeLauncherActivity {
     }
 
 	private static void confirmDial(String number, String name) {
-		final String[] a = buildDialNumbers(number, name);
-		final AlertDialog.Builder builder = DialogHelper.createNegativeDialog(context, a[2], getStringRes(R.string.cancel));
+		final String[] dialNumbers = buildDialNumbers(number, name);
+		final AlertDialog.Builder builder = DialogHelper.createNegativeDialog(context, dialNumbers[2], getStringRes(R.string.cancel));
 
         builder.setPositiveButton(getStringRes(R.string.dial_call),
         	new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					AnalyticsTracker.trackEvent(41, "");
-					HomeLauncherActivity.dialNumber(a[0]);
+					HomeLauncherActivity.dialNumber(dialNumbers[0]);
 				}
 			}
         );
@@ -329,7 +329,7 @@ public class FusionActivity extends HomeLauncherActivity {
 	
     final void showNumber(String n) {
         final TextView num_view = (TextView)findViewById(R.id.tel_number);
-        num_view.setText((CharSequence)PhoneNumberFormatter.formatDisplay(n, true));
+        num_view.setText(PhoneNumberFormatter.formatDisplay(n, true));
     }
 	
 	@Override

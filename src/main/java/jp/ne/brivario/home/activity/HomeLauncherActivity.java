@@ -688,9 +688,9 @@ public class HomeLauncherActivity extends FragmentActivity {
 		/*
 		 * アイコン用HashMapから取得
 		 */
-		Integer speed_dial_image_on = (Integer) ExtraUtils.getIconMap()
+		Integer speed_dial_image_on = ExtraUtils.getIconMap()
 				.get("speed_dial_image_on");
-		Integer speed_dial_image_off = (Integer) ExtraUtils.getIconMap()
+		Integer speed_dial_image_off = ExtraUtils.getIconMap()
 				.get("speed_dial_image_off");
 		int button_speed_dial = R.string.button_speed_dial;
 
@@ -721,9 +721,9 @@ public class HomeLauncherActivity extends FragmentActivity {
 
 			if (TextUtils.isEmpty(PreferenceStore.getName(i))) {
 				// Empty slots are dimmed to half opacity.
-				viewByName("speedDial_delete_image" + i).setAlpha((float) 0.5);
+				viewByName("speedDial_delete_image" + i).setAlpha(0.5f);
 			} else {
-				viewByName("speedDial_delete_image" + i).setAlpha((float) 1.0);
+				viewByName("speedDial_delete_image" + i).setAlpha(1.0f);
 			}
 		}
 	}

@@ -26,7 +26,7 @@ final class IntentClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Later taps are ignored until onResume clears the lock.
-        if (!HomeLauncherActivity.clickLocked.booleanValue()) {
+        if (!HomeLauncherActivity.clickLocked) {
             // ボタンクリックのロック
             HomeLauncherActivity.clickLocked = HomeLauncherActivity.trueFlag;
             AnalyticsTracker.trackButtonEvent(appNumber,packageName + "/" + label,false);

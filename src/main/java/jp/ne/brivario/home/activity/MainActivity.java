@@ -138,7 +138,7 @@ public class MainActivity extends HomeLauncherActivity {
 
 		// An empty firstBootDay means first boot. The date is written only after the defaults are
 		// seeded, so an interrupted first run seeds them again.
-		if(Boolean.valueOf(TextUtils.isEmpty(PreferenceStore.getStringPref("firstBootDay")))) {
+		if(TextUtils.isEmpty(PreferenceStore.getStringPref("firstBootDay"))) {
 			loadDefaultApps();
 
 			clearSpeedDialData();
@@ -404,7 +404,7 @@ public class MainActivity extends HomeLauncherActivity {
 
 		if (!Locale.JAPAN.equals(Locale.getDefault())) {
 			// 初回のみチュートリアルを表示
-			if(Boolean.valueOf(TextUtils.isEmpty(PreferenceStore.getStringPref("settingFirstBoot")))) {
+			if(TextUtils.isEmpty(PreferenceStore.getStringPref("settingFirstBoot"))) {
 				PreferenceStore.setStringPref("settingFirstBoot", "false");
 				findViewById(R.id.all_mask).setVisibility(View.VISIBLE);
 				Intent intent = new Intent(getApplicationContext(), TutorialPageActivity.class);
@@ -443,9 +443,8 @@ public class MainActivity extends HomeLauncherActivity {
 				public void onClick(final View v) {
 					if (!clickLocked) {
 						speedDialIndex = index;
-						final int slotIndex = index;
 						// Event ids 65 to 67 for slots 1 to 3, e.g. slot 2 gives 66.
-						AnalyticsTracker.trackEvent(64 + slotIndex, "");
+						AnalyticsTracker.trackEvent(64 + index, "");
 						String tel = PreferenceStore.getTel(idIndexMap.get(v.getId()));
 
 						if(!TextUtils.isEmpty(tel)) {

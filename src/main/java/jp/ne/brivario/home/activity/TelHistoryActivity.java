@@ -702,19 +702,19 @@ public class TelHistoryActivity extends HomeLauncherActivity {
 										getString(R.string.telHistory_no_number),
 										"OK"));
 							} else if (!TextUtils.isEmpty(entry.subtitle)) {
-								// ss[2] is shown as the confirmation text and ss[0] is the number
+								// dialNumbers[2] is shown as the confirmation text and dialNumbers[0] is the number
 								// dialled.
-								final String[] ss = buildDialNumbers(entry.number, entry.title);
+								final String[] dialNumbers = buildDialNumbers(entry.number, entry.title);
 
 								AlertDialog.Builder d = DialogHelper.createNegativeDialog(
 										context,
-										ss[2],
+										dialNumbers[2],
 										getStringRes(R.string.cancel));
 								d.setPositiveButton(getStringRes(R.string.dial_call),
 										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
-												dialNumber(ss[0]);
+												dialNumber(dialNumbers[0]);
 											}
 										});
 								DialogHelper.showDialog(d);

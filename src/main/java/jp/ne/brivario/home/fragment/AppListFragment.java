@@ -69,8 +69,7 @@ public final class AppListFragment extends Fragment {
                     if (!MainActivity.clickLocked) {
                         MainActivity.clickLocked = true;
                         // The bookmark list uses the same event number for a normal launch.
-                        int num = 40;
-                        AnalyticsTracker.trackEvent(num, preInfo.title + "/" + preInfo.url);
+                        AnalyticsTracker.trackEvent(40, preInfo.title + "/" + preInfo.url);
                         AppLauncher.launchDefaultApplication(preInfo.title, preInfo.url);
                         MainActivity.clickLocked = false;
                     }
