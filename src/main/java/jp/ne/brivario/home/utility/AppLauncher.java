@@ -126,12 +126,12 @@ public final class AppLauncher {
 	public static boolean isMessageLauncherIn(List<ResolveInfo> riList) {
 		// Returns false when no message app exists. Otherwise it is true if riList holds an entry
 		// from the same package. riList must not be null.
-		ResolveInfo omitted = findMessageLauncher();
-		if (omitted == null) {
+		ResolveInfo messageLauncher = findMessageLauncher();
+		if (messageLauncher == null) {
 			return false;
 		}
 		for (ResolveInfo match : riList) {
-			if (omitted.activityInfo.packageName.equals(match.activityInfo.packageName)) {
+			if (messageLauncher.activityInfo.packageName.equals(match.activityInfo.packageName)) {
 				return true;
 			}
 		}
@@ -181,10 +181,10 @@ public final class AppLauncher {
 	
 	/**
 	 * デフォルトアプリを起動する
-	 * @param who オペレーション種別
+	 * @param label 表示するアプリ名
 	 * @param pkg 対象パッケージ名
 	 */
-	public static void launchDefaultApplication(String who, String pkg) {
+	public static void launchDefaultApplication(String label, String pkg) {
 
 		// アルバム
 		if (pkg.equals(HomeApplication.getInstance().getString(R.string.default_application_album_name))) {
@@ -231,11 +231,11 @@ public final class AppLauncher {
 		}
 		// それ以外のアプリ
 		else {
-			// An empty pkg does nothing. An installed pkg is launched with who, and a missing one
+			// An empty pkg does nothing. An installed pkg is launched with label, and a missing one
 			// opens its Play store page.
 			if (!pkg.equals("")) {
 				if (AppLauncher.getInstance().isPackageInstalled(pkg)) {
-					HomeLauncherActivity.launchPackage(pkg, "", "", who, HomeLauncherActivity.trueFlag);
+					HomeLauncherActivity.launchPackage(pkg, "", "", label, HomeLauncherActivity.trueFlag);
 				} else {
 					HomeLauncherActivity.openGooglePlay(pkg);
 				}

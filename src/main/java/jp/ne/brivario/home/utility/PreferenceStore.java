@@ -72,10 +72,10 @@ public final class PreferenceStore {
 	public static String getAppName(final Integer index) { return getAppPref(index, "_appName"); }
 	public static String getAppTitle(final Integer index) { return getAppPref(index, "_appTitle"); }
 	/**
-	 * These flags are stored and returned as strings, not booleans.
+	 * The recently used applications, newest first, in slots 0 to 9.
 	 */
-	public static void setUseApplicationName(Integer index, String isEnableTitle) { setAppPref(index, isEnableTitle, "_useApplicationName"); }	
-    public static void setUseApplicationTitle(Integer index, String isEnableTitle) { setAppPref(index, isEnableTitle, "_useApplicationTitle"); }	
+	public static void setUseApplicationName(Integer index, String appName) { setAppPref(index, appName, "_useApplicationName"); }	
+    public static void setUseApplicationTitle(Integer index, String appTitle) { setAppPref(index, appTitle, "_useApplicationTitle"); }	
 	public static String getUseApplicationName(Integer index) { return getAppPref(index, "_useApplicationName"); }
 	public static String getUseApplicationTitle(Integer index) { return getAppPref(index, "_useApplicationTitle"); }
 
@@ -114,11 +114,11 @@ public final class PreferenceStore {
 	}
 
 	/** 名前と電話番号 */
-    public static void setName(final Integer phoneTypeIndex, final String name) { setAppPref(phoneTypeIndex, name, "_name"); } 
+    public static void setName(final Integer index, final String name) { setAppPref(index, name, "_name"); } 
     /**
      * Uses the same numbered key scheme, so index 2 gives "2_name" and "2_tel".
      */
-    public static void setTel(final Integer phoneTypeIndex, final String tel) { setAppPref(phoneTypeIndex, tel, "_tel"); }
+    public static void setTel(final Integer index, final String tel) { setAppPref(index, tel, "_tel"); }
 	public static String getName(final Integer index) { return getAppPref(index, "_name"); }
     public static String getTel(final Integer index) { return getAppPref(index, "_tel"); }
 
