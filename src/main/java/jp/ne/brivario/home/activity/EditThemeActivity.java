@@ -66,33 +66,33 @@ public class EditThemeActivity extends HomeLauncherActivity {
 
 								// A view not matched below, such as pattern0 or button_pattern0,
 								// stores 0. pattern1..pattern6 and their button twins store 1..6.
-								int visibleId = 0;
+								int pattern = 0;
 
 								if (view.getId() == R.id.pattern1
 										|| view.getId() == R.id.button_pattern1) {
-									visibleId = 1;
+									pattern = 1;
 								}
 								if (view.getId() == R.id.pattern2
 										|| view.getId() == R.id.button_pattern2) {
-									visibleId = 2;
+									pattern = 2;
 								}
 								if (view.getId() == R.id.pattern3
 										|| view.getId() == R.id.button_pattern3) {
-									visibleId = 3;
+									pattern = 3;
 								}
 								if (view.getId() == R.id.pattern4
 										|| view.getId() == R.id.button_pattern4) {
-									visibleId = 4;
+									pattern = 4;
 								}
 								if (view.getId() == R.id.pattern5
 										|| view.getId() == R.id.button_pattern5) {
-									visibleId = 5;
+									pattern = 5;
 								}
 								if (view.getId() == R.id.pattern6
 										|| view.getId() == R.id.button_pattern6) {
-									visibleId = 6;
+									pattern = 6;
 								}
-								PreferenceStore.setHomeBackground(visibleId);
+								PreferenceStore.setHomeBackground(pattern);
 								Intent intent = new Intent(EditThemeActivity.this, MainActivity.class);
 								// CLEAR_TOP brings back an existing MainActivity and finishes the
 								// activities above it, this one included.
