@@ -66,10 +66,9 @@ public class TutorialTest {
 		pager.computeScroll();
 	}
 
-	@SuppressWarnings("unchecked")
 	private static String pageText(Activity tutorial, int page) throws ClassNotFoundException {
-		View view = HomeTestSupport.page(tutorial, (Class<? extends Fragment>) Class.forName(
-				"jp.ne.brivario.home.fragment.TutorialFragment" + page));
+		View view = HomeTestSupport.page(tutorial,
+				Class.forName("jp.ne.brivario.home.fragment.TutorialFragment" + page).asSubclass(Fragment.class));
 		return ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString();
 	}
 
